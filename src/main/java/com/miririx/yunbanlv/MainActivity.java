@@ -59,6 +59,9 @@ public class MainActivity extends Activity{
 		setContentView(R.layout.activity_main);
 		StringUtil.print("MainActivity onCreate");
 		context = this;
+		screenWidth = getResources().getDisplayMetrics().widthPixels;
+		// The login loop reaches the database before MyService has run initGlobal1.
+		GlobalVariableUtil.context = getApplicationContext();
 		GlobalVariableUtil.mTelephonyMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);// 取得相关系统服务
 

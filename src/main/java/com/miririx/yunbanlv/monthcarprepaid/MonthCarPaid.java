@@ -133,7 +133,7 @@ public class MonthCarPaid extends Activity implements OnClickListener {
 		choise_begin_time.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				popupWindow.showAtLocation(
-						findViewById(R.id.date_choise),
+						(View) findViewById(R.id.date_choise),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

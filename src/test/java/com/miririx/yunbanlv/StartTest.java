@@ -1,0 +1,32 @@
+package com.miririx.yunbanlv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the launcher shows the entry screen and starts MyService with its notification. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void launcherShowsEntryScreenAndRunsMyService() throws Exception {
+		Harness.grantManifestPermissions();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(Harness.screenText(main).contains("云伴旅"));
+		assertTrue(MainActivity.screenWidth > 0);
+
+		Intent asked = shadowOf(Harness.app()).getNextStartedService();
+		assertEquals(MyService.class.getName(), asked.getComponent().getClassName());
+		MyService service = Harness.startService(MyService.class, asked);
+		Notification n = shadowOf(service).getLastForegroundNotification();
+		assertEquals("感谢使用云伴旅", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the WeChat SDK's API handle, not the vendor's code; written from the app's
+// callers (MyInfoActivity, personalaccount.PayActivity).
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean sendReq(BaseReq req);
+}
