@@ -340,10 +340,10 @@ public class LoginActivity extends UpdateActivity {
 					// request failed: nothing is reported
 				} else if ("0".equals(result)) {
 					GlobalVariableUtil.isLogin = false;
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(1);
 				} else if ("1".equals(result)) {
 					GlobalVariableUtil.isLogin = true;
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(0);
 				} else {
 					// Other replies are read as "status,code". For example, "1,03" clears isLogin
 					// and opens registration. "1,01" and "1,02" only clear isLogin. "1,1000" opens

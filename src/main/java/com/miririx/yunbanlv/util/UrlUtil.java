@@ -55,9 +55,11 @@ public class UrlUtil {
 				
 				//重新获取用户注册地址
 				GetUserRegUrlThread gurt = new GetUserRegUrlThread(null, "1");
-				// This runs asynchronously, so strRegUrl1 and strRegUrl2 are still unset when this
-				// method returns.
-				gurt.start();
+				// Run in the caller's (worker) thread, so that this registration can use the result.
+				gurt.run();
+				if(GlobalVariableUtil.psUrl1 != null && GlobalVariableUtil.area != null) {
+					regUrl();
+				}
 			}
 			
 		} catch(Exception e) {
