@@ -97,13 +97,15 @@ final class AccountServlets {
 	}
 
 	/**
-	 * Moves the account to a new device: the old device as found by the search, the pay password,
-	 * and, when the user has family, a ChangeMobileThirdParty grant from a member (used up).
+	 * Moves the account to a new device: the old device as found by the search (the list search's
+	 * callers send none), the pay password, and, when the user has family, a ChangeMobileThirdParty
+	 * grant from a member (used up).
 	 */
 	private static String changeMobile(State s, Req r) {
 		User u = s.user(r.get("myselfGuid"));
 		if (u == null || !u.mobile.equals(r.get("mobile"))) return "1,00";
-		if (!u.uuid.equals(r.get("oldUUID")) || !u.imsi.equals(r.get("oldIMSI"))) return "1,00";
+		boolean oldGiven = !r.get("oldUUID").isEmpty() || !r.get("oldIMSI").isEmpty();
+		if (oldGiven && (!u.uuid.equals(r.get("oldUUID")) || !u.imsi.equals(r.get("oldIMSI")))) return "1,00";
 		String uuid = r.get("uuid");
 		User other = s.userByUuid(uuid);
 		if (uuid.isEmpty() || other != null && other != u) return "1,5046";

@@ -45,6 +45,18 @@ public class State {
 	public final Map<String, String> currentCar = new LinkedHashMap<>();
 	public final List<BindRequest> bindRequests = new ArrayList<>();
 	public final List<Authorisation> authorisations = new ArrayList<>();
+	/** plate → the car's open stay in a car park (car in park, CONTRACT §5.1); removed on exit. */
+	public final Map<String, Parked> parked = new LinkedHashMap<>();
+	/** carparkId → {latitude, longtitude} as staff last set it (UpdatePasswayInfoServlet). */
+	public final Map<String, String[]> carparkPosition = new LinkedHashMap<>();
+	/** Car parks (id or guid as asked) whose charge standard was asked for, in order. */
+	public final List<String> chargeStandardAsked = new ArrayList<>();
+	/** Month cards and properties (seed card.*, property.*) by id: renewals move a card's endTime, payments add paid months. */
+	public final Map<String, Map<String, String>> cards = new TreeMap<>(), properties = new TreeMap<>();
+	/** swiftNumber → open month-card renewal or property-fee order (fields as the pm servlets set them). */
+	public final Map<String, Map<String, String>> pmOrders = new LinkedHashMap<>();
+	/** Toll station log, in order: {@code <enter|exit>,<guid>,<tollStationUid>}. */
+	public final List<String> tollLog = new ArrayList<>();
 	private int counter = 1000;
 
 	public static class User {
@@ -83,7 +95,7 @@ public class State {
 
 	public static class FamilyRequest {
 		public final String from, to;
-		FamilyRequest(String from, String to) { this.from = from; this.to = to; }
+		public FamilyRequest(String from, String to) { this.from = from; this.to = to; }
 	}
 
 	public static class Car {
@@ -99,9 +111,15 @@ public class State {
 
 	public static class Authorisation {
 		public final String ownerGuid, guid, plateNumber;
-		Authorisation(String ownerGuid, String guid, String plateNumber) {
+		public Authorisation(String ownerGuid, String guid, String plateNumber) {
 			this.ownerGuid = ownerGuid; this.guid = guid; this.plateNumber = plateNumber;
 		}
+	}
+
+	/** A car in a car park: entered through passwayId at enterTime (epoch ms) by guid. */
+	public static class Parked {
+		public String plateNumber, swiftNumber, carparkId, passwayId, guid;
+		public long enterTime;
 	}
 
 	public State() {
@@ -111,6 +129,8 @@ public class State {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+		cards.putAll(records("card"));
+		properties.putAll(records("property"));
 	}
 
 	// ---- seed ----

@@ -72,6 +72,9 @@ public class StubServer {
 		FamilyServlets.register(servlets, state);
 		CarServlets.register(servlets, state);
 		PmServlets.register(servlets, state);
+		ParkingServlets.register(servlets, state);
+		GateServlets.register(servlets, state);
+		TollServlets.register(servlets, state);
 	}
 
 	/** Starts a server with fresh state (stopping one this JVM still runs). */

@@ -230,7 +230,6 @@ public class ChangeMobileFragment extends Fragment {
 			StringUtil.print("FindMyselfByMobileThread--------------------");
 			if (!isFindMyselfByMobile) {
 				isFindMyselfByMobile = true;
-				int i = 0;
 				String result = null;
 				if ("0".equals("0")) {
 					strChangeMobileUrl = "https://" + ip + ":" + port
@@ -239,7 +238,10 @@ public class ChangeMobileFragment extends Fragment {
 					strChangeMobileUrl = "https://192.168.1.111:9577/ps/servlet/ChangeMobileServlet";
 				} 
 				StringUtil.print("strRetrieveUrl::::" + strChangeMobileUrl);
-				if (i == 0) {
+				// The list record carries no old device, so oldUUID and oldIMSI go empty.
+				result = HttpUrlUtil.getHttpPostResultForChangeMobileUrl(strChangeMobileUrl, "0",
+						findMyselfUid, mobile, UserUtil.uuid, UserUtil.imsi, mypaypwd, "", "", myselfAdapter.myselfAlias);
+				if (result == null) {
 					StringUtil.print("向 服务器发送请求时发生异常，返回null");
 					result = "exception";
 				}
@@ -269,8 +271,10 @@ public class ChangeMobileFragment extends Fragment {
 							values.put("email", email);
 							// ip and port are the fields last parsed from a list record in
 							// getView.
-							values.put("ip", ip);
-							values.put("port", port);
+							values.put("userRegAreaIP1", ip);
+							values.put("userRegAreaIP2", ip);
+							values.put("userRegAreaPortHttp", port);
+							values.put("userRegAreaPortHttps", port);
 							
 							// 数据库存数据
 							DatabaseHelper dbHelper = DatabaseHelper

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.miririx.yunbanlv.thread.GetUserRegUrlThread;
 import com.miririx.yunbanlv.util.DatabaseHelper;
 import com.miririx.yunbanlv.util.GlobalVariableUtil;
 import com.miririx.yunbanlv.util.HttpUrlUtil;
@@ -311,8 +312,10 @@ public class FindMyselfByMobileFragment extends Fragment {
 							values.put("alias", alias);// 昵称
 							values.put("mobile", mobile);
 							values.put("email", email);
-							values.put("ip", ip);
-							values.put("port", port);
+							values.put("userRegAreaIP1", ip);
+							values.put("userRegAreaIP2", ip);
+							values.put("userRegAreaPortHttp", port);
+							values.put("userRegAreaPortHttps", port);
 							DatabaseHelper dbHelper = DatabaseHelper
 									.getInstance(context);
 							SQLiteDatabase db = dbHelper
@@ -346,6 +349,8 @@ public class FindMyselfByMobileFragment extends Fragment {
 				isSearchingMyselfByMobile = true;
 				mobile = etSearchMyselfByMobile.getEditableText()
 						.toString().trim();
+				if (GlobalVariableUtil.psUrl1 == null) new GetUserRegUrlThread(null, "1").run();
+				strSearchMyselfByMobileUrl = GlobalVariableUtil.psUrl1+"SearchMyselfByMobileServlet";
 				String result = HttpUrlUtil.getHttpPostResultForSearchMyselfByMobileUrl(
 						strSearchMyselfByMobileUrl, "0", mobile);
 				if (null == result) {

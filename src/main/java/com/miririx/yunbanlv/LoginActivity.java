@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.miririx.yunbanlv.util.HttpUrlUtil;
 import com.miririx.yunbanlv.util.IngUtil;
 import com.miririx.yunbanlv.util.StringUtil;
 import com.miririx.yunbanlv.util.TableUtil;
+import com.miririx.yunbanlv.util.UrlUtil;
 import com.miririx.yunbanlv.util.UserUtil;
 
 /**
@@ -116,6 +118,8 @@ public class LoginActivity extends UpdateActivity {
 	@SuppressLint("NewApi")
 	private void initView() {
 		context = this;
+		// DeviceUtil reads the device id through it; MainActivity need not have run.
+		GlobalVariableUtil.mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		btnLogin = (Button) findViewById(R.id.btnLogin);
 		btnCarPark = (Button) findViewById(R.id.btnCarPark);
 		btnTollStation = (Button) findViewById(R.id.btnTollStation);
@@ -304,7 +308,7 @@ public class LoginActivity extends UpdateActivity {
 			UserUtil.imsi = imsi;
 			dbHelper = DatabaseHelper.getInstance(LoginActivity.this.context);
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
-			Cursor cursor = db.query(TableUtil.t_user, new String[]{"guid", "mobile", "email", "uuid"},
+			Cursor cursor = db.query(TableUtil.t_user, new String[]{"guid", "mobile", "email", "uuid", "userRegAreaIP1", "userRegAreaIP2", "userRegAreaPortHttp", "userRegAreaPortHttps"},
 									 "uuid=?", new String[]{uuid}, null, null, null);
 			String uid = "";
 			String mobile = "";
@@ -314,6 +318,10 @@ public class LoginActivity extends UpdateActivity {
 				uid = cursor.getString(cursor.getColumnIndex("guid"));
 				mobile = cursor.getString(cursor.getColumnIndex("mobile"));
 				email = cursor.getString(cursor.getColumnIndex("email"));
+				GlobalVariableUtil.userRegAreaIP1 = cursor.getString(cursor.getColumnIndex("userRegAreaIP1"));
+				GlobalVariableUtil.userRegAreaIP2 = cursor.getString(cursor.getColumnIndex("userRegAreaIP2"));
+				GlobalVariableUtil.userRegAreaPortHttp = cursor.getString(cursor.getColumnIndex("userRegAreaPortHttp"));
+				GlobalVariableUtil.userRegAreaPortHttps = cursor.getString(cursor.getColumnIndex("userRegAreaPortHttps"));
 			}
 			StringUtil.print("uid================"+uid);
 			// An empty uid means no local registration. The registration screen opens unless a
@@ -327,7 +335,9 @@ public class LoginActivity extends UpdateActivity {
 			} else {
 				UserUtil.guid = uid;
 				UserUtil.alias = nameStr;
-				String result = HttpUrlUtil.httpLogin(strLoginUrl, uid, nameStr,mobile,email, uuid, imsi);
+				// The user's area servers (strLoginUrl was built at class load, before they were known).
+				UrlUtil.initPSUrl();
+				String result = HttpUrlUtil.httpLogin(GlobalVariableUtil.strLoginUrl1, uid, nameStr,mobile,email, uuid, imsi);
 				if (result == null) {
 					StringUtil.print("向服务器发送请求时发生异常，返回null");
 					result = "exception";

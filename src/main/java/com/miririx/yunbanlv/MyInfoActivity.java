@@ -622,9 +622,9 @@ public class MyInfoActivity extends Activity implements PlatformActionListener {
     File file;
     public void down_file(String url) throws IOException {
         // Saves under the last path segment of the URL. For downUrl this is "yunbanlv.apk" in
-        // /sdcard/.
+        // the app's external files directory.
         filename = url.substring(url.lastIndexOf("/") + 1);
-        file = new File("/sdcard/" + filename);
+        file = new File(getExternalFilesDir(null), filename);
         // 下载函数
         // 获得URL
         URL myURL = new URL(url);

@@ -13,13 +13,20 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Starts the app the way Android does: its launcher activity, with the manifest's permissions
- * granted and the services it asks for created and started; then follows the screens it opens
- * and prints what each shows. Run by the README's start command (not a test).
+ * Starts the app the way Android does: its launcher activity on a phone with an identity (Phone),
+ * with the manifest's permissions granted and the services it asks for created and started; then
+ * follows the screens it opens and prints what each shows. Run by the README's start command (not
+ * a test).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class StartApp {
 
 	public static void main(String[] args) {
@@ -32,17 +39,27 @@ public class StartApp {
 	public void start() throws Exception {
 		long seconds = Long.getLong("start.seconds", 20);
 		Harness.grantManifestPermissions();
+		Phone.identity();
 		Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
 		show(screen);
 		String toast = null;
+		Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+		int startId = 0;
 		long end = System.currentTimeMillis() + seconds * 1000;
 		while (System.currentTimeMillis() < end) {
 			Harness.settle(200);
 			Intent i;
 			while ((i = shadowOf(Harness.app()).getNextStartedService()) != null) {
+				// As Android does, a running service only gets the new start command.
+				ServiceController<? extends Service> c = running.get(i.getComponent().getClassName());
+				if (c != null) {
+					c.withIntent(i).startCommand(0, ++startId);
+					continue;
+				}
 				Class<? extends Service> type = Class.forName(i.getComponent().getClassName()).asSubclass(Service.class);
-				Service s = Harness.startService(type, i);
-				Notification n = shadowOf(s).getLastForegroundNotification();
+				c = Robolectric.buildService(type, i).create().startCommand(0, ++startId);
+				running.put(type.getName(), c);
+				Notification n = shadowOf(c.get()).getLastForegroundNotification();
 				System.out.println("== service running: " + type.getSimpleName()
 						+ (n == null ? "" : ", notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
 								+ " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT)));
@@ -53,8 +70,14 @@ public class StartApp {
 					continue;
 				}
 				Class<? extends Activity> type = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
+				Class<?> before = screen.getClass();
 				screen = Robolectric.buildActivity(type, i).setup().get();
-				show(screen);
+				// The app may ask again while the host (slower than a phone) still builds the screen.
+				if (type == before) {
+					System.out.println("== screen again: " + type.getName());
+				} else {
+					show(screen);
+				}
 			}
 			String t = Harness.lastToast();
 			if (t != null && !t.equals(toast)) {

@@ -249,7 +249,7 @@ public class AddCarFragment extends Fragment {
 					carType = "3";
 				}
 				isETC = (String)etcSpinner.getSelectedItem();
-				if("无".equals(isETC)){
+				if("无ETC".equals(isETC)){
 					isETC = "0";
 				}else{
 					isETC = "1";

@@ -45,8 +45,8 @@ public class BindRequestFragment extends Fragment {
 	static boolean isGettingBindRequestInfoList = false;
 	static boolean isAcceptBindRequesting = false;
 	/**
-	 * These five hold the fields of the last row bound in getView; the accept and delete threads
-	 * send whatever they hold at the moment they run.
+	 * These five hold the fields of the row last bound in getView or tapped; the accept and delete
+	 * threads send whatever they hold at the moment they run.
 	 */
 	static String stcNO = null;
 	static String guid = null;
@@ -180,8 +180,8 @@ public class BindRequestFragment extends Fragment {
 				//赋值
 				if(bindRequestList != null){
 					
-					// Writes the shared static fields, so the dialogs act on the row bound most
-					// recently, not on the row whose button was tapped.
+					// Writes the shared static fields; each button sets them again for its own
+					// row before its dialog opens.
 					stcNO = getStcNO(position);
 					guid = getGuid(position);
 					alias = getAlias(position);
@@ -193,6 +193,11 @@ public class BindRequestFragment extends Fragment {
 					holder.btnAcceptBindRequest.setOnClickListener(new View.OnClickListener() {			
 						@Override
 						public void onClick(View v) {
+							stcNO = getStcNO(position);
+							guid = getGuid(position);
+							alias = getAlias(position);
+							mobile = getMobile(position);
+							plateNumber = getPlateNumber(position);
 							acceptBindRequestAlert.show();
 						}
 					});
@@ -200,6 +205,8 @@ public class BindRequestFragment extends Fragment {
 					holder.btnDeleteBindRequest.setOnClickListener(new View.OnClickListener() {			
 						@Override
 						public void onClick(View v) {
+							guid = getGuid(position);
+							plateNumber = getPlateNumber(position);
 							deleteBindRequestAlert.show();
 						}
 					});

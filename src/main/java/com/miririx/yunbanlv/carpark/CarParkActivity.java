@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.AnimationDrawable;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Environment;
@@ -39,6 +40,7 @@ import com.miririx.yunbanlv.R;
 import com.miririx.yunbanlv.util.DatabaseHelper;
 import com.miririx.yunbanlv.util.GlobalVariableUtil;
 import com.miririx.yunbanlv.util.HttpUrlUtil;
+import com.miririx.yunbanlv.util.PositionUtil;
 import com.miririx.yunbanlv.util.StringUtil;
 import com.miririx.yunbanlv.util.SysApplication;
 import com.miririx.yunbanlv.util.UrlUtil;
@@ -868,16 +870,23 @@ public class CarParkActivity extends Activity implements SpeechSynthesizerListen
 					isSearchingCarParkEnter = true;
 					handler.sendEmptyMessage(2);
 
+					Location location = locationManager
+							.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+					String latStr = PositionUtil.formatLatitude(location.getLatitude());
+					String longStr = PositionUtil.formatLongitude(location.getLongitude());
+					String localUids = searchLocalCarparkPassagewayIN(latStr, longStr);
 					if ("0".equals("1")) {
 
 					} else if ("1".equals("1")) {
-
+						result = HttpUrlUtil.getHttpPostResultForSearchTollStationUrl(
+								GlobalVariableUtil.strPasswaySjzxUrl1, "0", localUids, latStr, longStr);
 					}
 
 					localCarparkPassagewayUids = "";
 					if (result == null || "exception".equals(result)
 							|| "1,89".equals(result)) {
-
+						result = HttpUrlUtil.getHttpPostResultForSearchTollStationUrl(
+								GlobalVariableUtil.strPasswaySjzxUrl2, "0", localUids, latStr, longStr);
 					}
 					StringUtil.print("result::::::::::::::::" + result + "@@@");
 
@@ -965,16 +974,16 @@ public class CarParkActivity extends Activity implements SpeechSynthesizerListen
 		int longInt1 = Integer.valueOf(longStr) + 2520;
 		
 		// 定位位置的经纬度最后取整，再将与数据库中取出的数据的经纬度取整比较
-		String searchCarparkPassagewayINSql = "select carparkpassagewayuid,carparkpassagename,carparkUid,carparkname,latitude,longitude from carparkpassagewayin where latitude>"
+		String searchCarparkPassagewayINSql = "select carparkpassagewayuid,carparkpassagename,carparkGuid,carparkname,latitude,longtitude from carparkpassagewayin where latitude>"
 				+ latInt0
 				+ " and "
 				+ "latitude<"
 				+ latInt1
 				+ " and "
-				+ "longitude>"
+				+ "longtitude>"
 				+ longInt0
 				+ " and "
-				+ "longitude<" + longInt1;
+				+ "longtitude<" + longInt1;
 		StringUtil.print(searchCarparkPassagewayINSql);
 		// The SQL is built only from ints computed above, so no string input reaches it.
 		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
@@ -1106,15 +1115,21 @@ public class CarParkActivity extends Activity implements SpeechSynthesizerListen
 				String result = null;
 				if (UrlUtil.initPasswaySJZXUrl()) {
 
+					Location location = locationManager
+							.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+					String latStr = PositionUtil.formatLatitude(location.getLatitude());
+					String longStr = PositionUtil.formatLongitude(location.getLongitude());
 					if ("0".equals("1")) {
 
 					} else if ("1".equals("1")) {
-
+						result = HttpUrlUtil.getHttpPostResultForSearchTollStationUrl(
+								GlobalVariableUtil.strPasswaySjzxUrl1, "1", "", latStr, longStr);
 					}
 
 					if (result == null || "exception".equals(result)
 							|| "1,89".equals(result)) {
-
+						result = HttpUrlUtil.getHttpPostResultForSearchTollStationUrl(
+								GlobalVariableUtil.strPasswaySjzxUrl2, "1", "", latStr, longStr);
 					}
 
 					StringUtil.print("result::::::::::::::::   " + result);
@@ -1559,8 +1574,8 @@ public class CarParkActivity extends Activity implements SpeechSynthesizerListen
 
 				} else {
 					String[] resultA = result.split(",");
-					// On success, field 1 is the fee as returned by the server. It is passed
-					// through StringUtil.fen2yan before it is spoken and stored.
+					// On success, field 1 is the fee in fen as returned by the server. It is
+					// passed through StringUtil.fen2yan before it is spoken, and stored in fen.
 					if ("0".equals(resultA[0])) {
 
 						SimpleDateFormat sd = new SimpleDateFormat(
@@ -1582,12 +1597,12 @@ public class CarParkActivity extends Activity implements SpeechSynthesizerListen
 						// 用户缓存记录
 						try {
 							database.beginTransaction();
-							// Stores the device time of exit with the converted fee. Message 15
+							// Stores the device time of exit with the fee in fen. Message 15
 							// then refreshes the plate display.
 							database.execSQL(
-									"insert into t_exit_records(exitTime,carparkName,plateNumber,fee) values(?,?,?,?)",
+									"insert into t_exit_records(exitCarparkTime,carparkName,plateNumber,fee) values(?,?,?,?)",
 									new Object[] { date, carparkName,
-											GlobalVariableUtil.currentPlateNumber, fee });
+											GlobalVariableUtil.currentPlateNumber, resultA[1] });
 							database.setTransactionSuccessful();
 						} catch (Exception e1) {
 							e1.printStackTrace();

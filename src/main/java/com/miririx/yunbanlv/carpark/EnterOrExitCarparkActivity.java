@@ -895,8 +895,8 @@ public class EnterOrExitCarparkActivity extends Activity {
 						TTSUtils.getInstance().speak(text);
 					} else {
 						// Same reply layout as entering. On success with [1] "1", [5] is the fee
-						// (passed through StringUtil.fen2yan before it is spoken and stored), [6]
-						// the exit time and [8] advertising or "NULL".
+						// in fen (passed through StringUtil.fen2yan before it is spoken, stored in
+						// fen), [6] the exit time and [8] advertising or "NULL".
 						String[] resultA = result.split(",");
 						if ("0".equals(resultA[0])) {
 							if ("1".equals(resultA[1])) {
@@ -925,11 +925,11 @@ public class EnterOrExitCarparkActivity extends Activity {
 								try {
 									db.beginTransaction();
 									db.execSQL(
-											"insert into t_exit_records(exitTime,carparkName,plateNumber,fee) values(?,?,?,?)",
+											"insert into t_exit_records(exitCarparkTime,carparkName,plateNumber,fee) values(?,?,?,?)",
 											new Object[] { resultA[6],
 													carparkName,
 													GlobalVariableUtil.currentPlateNumber,
-													fee });
+													resultA[5] });
 									db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交。
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -1183,6 +1183,7 @@ public class EnterOrExitCarparkActivity extends Activity {
 					// or no later status lookup could run.
 					GlobalVariableUtil.isGetCurrentCarState = false;
 					CarUtil.getCarInfoList(GlobalVariableUtil.context);
+					handler.sendEmptyMessage(21);
 				}
 			}
 		}

@@ -36,6 +36,7 @@ import com.miririx.yunbanlv.util.GlobalVariableUtil;
 import com.miririx.yunbanlv.util.HttpUrlUtil;
 import com.miririx.yunbanlv.util.HttpUtil;
 import com.miririx.yunbanlv.util.NetUtil;
+import com.miririx.yunbanlv.util.PositionUtil;
 import com.miririx.yunbanlv.util.StringUtil;
 import com.miririx.yunbanlv.util.UrlUtil;
 
@@ -337,8 +338,9 @@ btnGiveup.setOnClickListener(new android.view.View.OnClickListener() {
 		@Override
 		public void run() {
 			try {
-				// Any exception here is dropped and nothing is posted. The flag is not reset in
-				// this thread.
+				// Any exception here is dropped and nothing is posted. The flag is reset in
+				// finally, as in GetLLForUpdatePassagewayLLThread: set after onResume cleared it,
+				// it would swallow the next "调试".
 				boolean isSetup = UrlUtil.initPasswaySJZXUrl();
 				if(isSetup){
 					StringUtil.print("Tiaoshi GetLLForUpdatePassagewayLLStartThread---------------KKKKK");
@@ -349,6 +351,8 @@ btnGiveup.setOnClickListener(new android.view.View.OnClickListener() {
 					}
 				}
 			} catch (Exception e) {
+			} finally {
+				isSearchingCarParkEnter = false;
 			}
 		}
 	}
@@ -556,19 +560,20 @@ btnGiveup.setOnClickListener(new android.view.View.OnClickListener() {
 		@Override
 		public void run() {
 			StringUtil.print("UpdatePassagewayLLThread--------------KK--------------");
-			int i = 0;
 			String result= null;
 			
 			try {
-				etJobnumber.getText().toString();//工号
-				etJobnumberPwd.getText().toString();//密码
+				String accound=etJobnumber.getText().toString();//工号
+				String password=etJobnumberPwd.getText().toString();//密码
 				String passwayID=tingchechangID.getText().toString();//停车场ID
 				
 				String resultOK="0,"+passwayID;
 				boolean isSetup = UrlUtil.initPSUrl();
 				if (isSetup) {
 					System.out.println("GlobalVariableUtil.strUpdatePassagewayLLServlet"+GlobalVariableUtil.strUpdatePasswayLLServlet);
-					if(i == 0) {
+					result = HttpUrlUtil.getHttpPostResultForUpdatePassagewayLLServlet(GlobalVariableUtil.strUpdatePasswayLLServlet, NetUtil.getNetType(), accound, password, passwayID,
+							PositionUtil.formatLatitude(locationBD.getLatitude()), PositionUtil.formatLongitude(locationBD.getLongitude()));
+					if(result == null) {
 						result = "exception";
 					} 
 				}

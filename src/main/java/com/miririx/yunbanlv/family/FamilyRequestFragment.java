@@ -190,7 +190,7 @@ public class FamilyRequestFragment  extends Fragment {
 					holder.tvRequestFamilyAlias.setText(familyAlias);
 					
 					holder.btnAcceptFamilyRequest.setText("同意");
-					
+					final String rowUid = familyUid;
 					holder.btnAcceptFamilyRequest.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -203,8 +203,8 @@ public class FamilyRequestFragment  extends Fragment {
 							}
 							
 							// Only a uid of exactly 7 characters reaches the confirm dialog.
-							if(familyUid.length()==7){
-								requestFamilyUid = familyUid;
+							if(rowUid.length()==7){
+								requestFamilyUid = rowUid;
 								acceptFamilyRequestAlert.show();
 							}
 						

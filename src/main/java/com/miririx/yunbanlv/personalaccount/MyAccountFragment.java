@@ -307,9 +307,9 @@ public class MyAccountFragment extends Fragment {
 				}
 
 				StringUtil.print("result:::::::::::::::::   " + result + "k");
-				// The raw reply is stored and parsed only in the handler, so the TextView is
-				// touched on the main thread.
-				balance = result;
+				// The reply is "0,<fen>"; the fen are stored and parsed only in the handler, so the
+				// TextView is touched on the main thread.
+				balance = result.substring(2);
 				handler.sendEmptyMessage(0);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -142,6 +142,13 @@ public class PersonalAccountTabActivity extends FragmentActivity implements Hand
 			mTabHost.getTabWidget().getChildAt(i)
 					.setBackgroundResource(R.drawable.selector_tab_background);
 		}
+		// RechargeFragment is an Activity (as MyInfoActivity starts it), so its tab opens it.
+		mTabHost.getTabWidget().getChildAt(1).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(PersonalAccountTabActivity.this, RechargeFragment.class));
+			}
+		});
 		// Assigned after the tabs, so mHandler is still null while setup runs.
 		mContext = this;
 		mHandler = new Handler(this);

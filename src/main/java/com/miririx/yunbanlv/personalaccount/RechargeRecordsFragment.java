@@ -2,7 +2,7 @@ package com.miririx.yunbanlv.personalaccount;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -490,9 +490,9 @@ public class RechargeRecordsFragment extends Fragment {
 					
 					StringUtil.print("result:::::::::::::::::   " + result + "k");
 					
-					// The raw reply is stored as it is. It is formatted through StringUtil.fen2yan
+					// The reply is "0,<fen>"; the fen are formatted through StringUtil.fen2yan
 					// only later, in handler case 0, on the UI thread.
-					balance = result;
+					balance = result.substring(2);
 					handler.sendEmptyMessage(0); // 发送更新ui标志
 					isGettingPersonalAccountInfo = false;
 				} catch (Exception e) {

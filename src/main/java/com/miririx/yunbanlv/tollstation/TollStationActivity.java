@@ -94,6 +94,7 @@ public class TollStationActivity extends Activity implements
 	
 	private void initView() {
 		context = this;
+		pd = new ProgressDialog(context);
 		dbHelper = DatabaseHelper.getInstance(context);
 		contextService = Context.LOCATION_SERVICE; 
 		loctionManager = (LocationManager) getSystemService(contextService);
@@ -350,7 +351,7 @@ public class TollStationActivity extends Activity implements
 		while (cursor.moveToNext()) {// 遍历所有数据库中停车场，只返回一定范围内的
 			StringUtil.print("@@##$$%%^^&&**(())");
 			String localTollStationUid = cursor.getString(cursor
-					.getColumnIndex("guid"));
+					.getColumnIndex("uid"));
 			String localTollStationName = cursor.getString(cursor
 					.getColumnIndex("name"));
 			String localTollStationLatitudeIN = cursor.getString(cursor
@@ -402,7 +403,7 @@ public class TollStationActivity extends Activity implements
 		while (cursor.moveToNext()) {// 遍历所有数据库中停车场，只返回一定范围内的
 			StringUtil.print("@@##$$%%^^&&**(())");
 			String localTollStationUid = cursor.getString(cursor
-					.getColumnIndex("guid"));
+					.getColumnIndex("uid"));
 			String localTollStationName = cursor.getString(cursor
 					.getColumnIndex("name"));
 			String localTollStationLatitudeIN = cursor.getString(cursor
@@ -469,7 +470,7 @@ public class TollStationActivity extends Activity implements
 					// map to those columns.
 					String[] carparkInfo = remoteTollStationInfoList.get(0)
 							.split("\\|");
-					values.put("guid", carparkInfo[0]);
+					values.put("uid", carparkInfo[0]);
 					values.put("name", carparkInfo[1]);
 					values.put("latitudein", carparkInfo[2]);
 					values.put("longitudein", carparkInfo[3]);
@@ -484,7 +485,7 @@ public class TollStationActivity extends Activity implements
 					ContentValues values = new ContentValues();
 					String[] carparkInfo = remoteTollStationInfoList.get(0)
 							.split("\\|");
-					values.put("guid", carparkInfo[0]);
+					values.put("uid", carparkInfo[0]);
 					values.put("name", carparkInfo[1]);
 					values.put("latitudein", carparkInfo[2]);
 					values.put("longitudein", carparkInfo[3]);

@@ -26,10 +26,13 @@ public class ClientUtil {
 	}
 
 	/**
-	 * 0 right after movement, one step more every 45 s, 4 (idle) from 180 s on.
+	 * 0 right after movement, one step more every 45 s, 4 (idle) from 180 s on. With no movement
+	 * recorded yet, the first call (the service loop's start) counts as movement.
 	 */
 	public static Integer getAcceleromterState(Integer now){
 		try {
+			if (acceleromterTime1 == 0)
+				acceleromterTime1 = now;
 			int idle = now - acceleromterTime1;
 			if (idle < 0)
 				return 0;

@@ -75,9 +75,11 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 					"mobile varchar,email varchar," +
 					"userRegAreaIP1 varchar,userRegAreaIP2 varchar,userRegAreaPortHttp varchar,userRegAreaPortHttps varchar)");
 			db.execSQL("create table if not exists "+TOLL_STATION_TABLE_NAME+" (guid varchar,name varchar,longitude integer,latitude integer)");
-			// Column names come from the constants, except carparkname, which is literal text and
-			// must stay equal to CARPARK_NAME.
-			db.execSQL("create table if not exists "+CARPARK_PASSAGEWAY_EXIT_TABLE_NAME+" ("+CARPARK_PASSAGEWAY_UID+" varchar,"+CARPARK_PASSAGEWAY_NAME+" varchar,"+CARPARK_UID+" varchar,carparkname varchar,longitude integer,latitude integer)");
+			db.execSQL("create table if not exists carpark (uid varchar,name varchar,latitudein integer,longitudein integer,latitudeexit integer,longitudeexit integer)");
+			// Column names come from the constants, except carparkname, carparkGuid and longtitude,
+			// which are literal text as the passageway inserts and searches spell them.
+			db.execSQL("create table if not exists "+CARPARK_PASSAGEWAY_EXIT_TABLE_NAME+" ("+CARPARK_PASSAGEWAY_UID+" varchar,"+CARPARK_PASSAGEWAY_NAME+" varchar,carparkGuid varchar,carparkname varchar,longtitude integer,latitude integer)");
+			db.execSQL("create table if not exists "+PASSAGEWAY_IN_TABLE_NAME+" ("+CARPARK_PASSAGEWAY_UID+" varchar,"+CARPARK_PASSAGEWAY_NAME+" varchar,carparkGuid varchar,carparkname varchar,longtitude integer,latitude integer)");
 			db.execSQL("create table if not exists "+RECHARGE_TABLE_NAME+" (tn varchar,orderId varchar,amount varchar,state varchar)");
 			// Every column is varchar, including height and port. The names must stay equal to
 			// SSID, ID, ID_TYPE, PASSWAY_TYPE, WIFI_GUID, WIFI_IP1, WIFI_IP2, WIFI_PORT,
@@ -88,7 +90,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 			// This table name and t_exit_records are written literally here rather than taken from
 			// TableUtil, so code reading them must use the same spelling.
 			db.execSQL("create table  if not exists t_enter_record (id Integer primary key autoIncrement,parkSwiftNumber varchar,"
-					+ "enterCarparkTime varchar, carparkName varchar, passwayName varchar,"
+					+ "enterTime varchar, carparkName varchar, jtingchechangKou varchar,"
 					+ "plateNumber varchar, adId varchar,"
 					+ "adContext varchar,link varchar)");
 			db.execSQL("create table  if not exists t_exit_records (id Integer primary key autoIncrement,parkSwiftNumber varchar,"

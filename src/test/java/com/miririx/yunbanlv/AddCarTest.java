@@ -1,0 +1,72 @@
+package com.miririx.yunbanlv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.miririx.yunbanlv.car.CarTabActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** Job 17: add a car (no ETC); a plate the check refuses, a new plate, and a plate another user owns. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class AddCarTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		Harness.grantManifestPermissions();
+		server = StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void addsCarOrAsksOwner() {
+		State s = server.state;
+		State.User me = AppUser.add(s, "1000001", "张三", "13800000001", "123456");
+		State.User owner = AppUser.add(s, "1000002", "李四", "13800000002", "654321");
+		AppUser.addCar(s, "粤A11111", owner);
+		AppUser.login(me);
+
+		CarTabActivity tabs = Robolectric.buildActivity(CarTabActivity.class).setup().get();
+		AppUser.openTab(tabs, 1);
+		Harness.waitFor("add car tab", 5000, () -> tabs.findViewById(R.id.etPlateNumber) != null);
+		EditText plate = tabs.findViewById(R.id.etPlateNumber);
+
+		plate.setText("粤B123");
+		tabs.findViewById(R.id.btnAddCar).performClick();
+		assertEquals("车牌号不正确12", Harness.lastToast());
+
+		plate.setText("粤b54321");
+		tabs.findViewById(R.id.btnAddCar).performClick();
+		Harness.waitForActivity(CarTabActivity.class, 10000);
+		assertTrue(ShadowToast.showedToast("添加成功!"));
+		synchronized (s) {
+			assertEquals("[粤B54321]", s.carsOf(me.guid).toString());
+			assertEquals(me.guid, s.cars.get("粤B54321").ownerGuid);
+			assertEquals("0", s.cars.get("粤B54321").isETC);
+		}
+
+		plate.setText("粤A11111");
+		tabs.findViewById(R.id.btnAddCar).performClick();
+		Harness.waitFor("owner's name", 10000,
+				() -> "请联系车主“李四”授权".equals(Harness.dialogMessage(Harness.lastDialog())));
+	}
+}

@@ -1,0 +1,89 @@
+package com.miririx.yunbanlv;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.miririx.yunbanlv.car.CarTabActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** Job 18: the owner's bind requests; one accepted, one refused, each after its dialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class BindRequestTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		Harness.grantManifestPermissions();
+		server = StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void acceptsOneRefusesAnother() {
+		State s = server.state;
+		State.User me = AppUser.add(s, "1000001", "张三", "13800000001", "123456");
+		State.User li = AppUser.add(s, "1000002", "李四", "13800000002", "654321");
+		State.User wang = AppUser.add(s, "1000003", "王五", "13800000003", "111111");
+		AppUser.addCar(s, "粤B12345", me);
+		AppUser.addCar(s, "粤B67890", me);
+		request(s, "S1", me, li, "粤B12345");
+		request(s, "S2", me, wang, "粤B67890");
+		AppUser.login(me);
+
+		CarTabActivity tabs = Robolectric.buildActivity(CarTabActivity.class).setup().get();
+		AppUser.openTab(tabs, 2);
+		Harness.waitFor("two requests", 10000, () -> tabs.findViewById(R.id.lvBindRequestList) != null
+				&& ((ListView) tabs.findViewById(R.id.lvBindRequestList)).getChildCount() == 2);
+		ListView list = tabs.findViewById(R.id.lvBindRequestList);
+
+		AppUser.row(list, R.id.tvBindRequesterAlias, "李四").findViewById(R.id.btnAcceptBindRequest).performClick();
+		assertEquals("授权后对方可使用您的车辆", Harness.dialogMessage(Harness.lastDialog()));
+		AppUser.confirm(Harness.lastDialog());
+		Harness.waitFor("one request left", 10000, () -> list.getChildCount() == 1);
+		synchronized (s) {
+			assertEquals(1, s.authorisations.size());
+			assertEquals(li.guid, s.authorisations.get(0).guid);
+			assertEquals("[粤B12345]", s.carsOf(li.guid).toString());
+		}
+
+		AppUser.row(list, R.id.tvBindRequesterAlias, "王五").findViewById(R.id.btnDeleteBindRequest).performClick();
+		assertEquals("拒绝对方使用您的车辆", Harness.dialogMessage(Harness.lastDialog()));
+		AppUser.confirm(Harness.lastDialog());
+		Harness.waitFor("no request left", 10000, () -> list.getChildCount() == 0);
+		synchronized (s) {
+			assertEquals(0, s.bindRequests.size());
+			assertEquals(1, s.authorisations.size());
+			assertEquals("[]", s.carsOf(wang.guid).toString());
+		}
+	}
+
+	private static void request(State s, String stcNO, State.User owner, State.User from, String plate) {
+		State.BindRequest q = new State.BindRequest();
+		q.stcNO = stcNO;
+		q.ownerGuid = owner.guid;
+		q.guid = from.guid;
+		q.alias = from.alias;
+		q.mobile = from.mobile;
+		q.plateNumber = plate;
+		synchronized (s) {
+			s.bindRequests.add(q);
+		}
+	}
+}

@@ -1,0 +1,72 @@
+package com.miririx.yunbanlv;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.miririx.yunbanlv.family.FamilyTabActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** Job 22: requests to become my family; accepting one makes the requester family. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class FamilyRequestTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		Harness.grantManifestPermissions();
+		server = StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void acceptsRequest() {
+		State s = server.state;
+		State.User me = AppUser.add(s, "1000001", "张三", "13800000001", "123456");
+		State.User li = AppUser.add(s, "1000002", "李四", "13800000002", "654321");
+		State.User wang = AppUser.add(s, "1000003", "王五", "13800000003", "111111");
+		synchronized (s) {
+			s.familyRequests.add(new State.FamilyRequest(li.guid, me.guid));
+			s.familyRequests.add(new State.FamilyRequest(wang.guid, me.guid));
+		}
+		AppUser.login(me);
+
+		FamilyTabActivity tabs = Robolectric.buildActivity(FamilyTabActivity.class).setup().get();
+		AppUser.openTab(tabs, 2);
+		Harness.waitFor("two requests", 10000, () -> tabs.findViewById(R.id.lvFamilyRequestList) != null
+				&& ((ListView) tabs.findViewById(R.id.lvFamilyRequestList)).getChildCount() == 2);
+		ListView list = tabs.findViewById(R.id.lvFamilyRequestList);
+
+		AppUser.row(list, R.id.tvRequestFamilyAlias, "王五").findViewById(R.id.btnAcceptFamilyRequest).performClick();
+		AppUser.confirm(Harness.lastDialog());
+		Harness.waitFor("王五 is family", 10000, () -> {
+			synchronized (s) {
+				return s.link(me.guid, wang.guid) != null;
+			}
+		});
+		synchronized (s) {
+			assertEquals(null, s.link(me.guid, li.guid));
+			assertEquals(1, s.familyRequests.size());
+		}
+
+		AppUser.openTab(tabs, 0);
+		Harness.waitFor("my family", 10000, () -> tabs.findViewById(R.id.lvMyFamilyList) != null
+				&& Harness.screenText(tabs.findViewById(R.id.lvMyFamilyList)).equals("王五\n操作"));
+	}
+}

@@ -1,0 +1,64 @@
+package com.miririx.yunbanlv;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.miririx.yunbanlv.family.FamilyTabActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** Job 21: find a user by mobile and ask to become family. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class FindFriendsTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		Harness.grantManifestPermissions();
+		server = StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void searchesByMobileAndRequests() {
+		State s = server.state;
+		State.User me = AppUser.add(s, "1000001", "张三", "13800000001", "123456");
+		State.User li = AppUser.add(s, "1000002", "李四", "13800000002", "654321");
+		AppUser.login(me);
+
+		FamilyTabActivity tabs = Robolectric.buildActivity(FamilyTabActivity.class).setup().get();
+		AppUser.openTab(tabs, 1);
+		Harness.waitFor("search tab", 5000, () -> tabs.findViewById(R.id.etSearchFamilyByMobile) != null);
+		((EditText) tabs.findViewById(R.id.etSearchFamilyByMobile)).setText("13800000002");
+		tabs.findViewById(R.id.btnSearchFamilyByMobile).performClick();
+		ListView list = tabs.findViewById(R.id.lvFamilyUseByMobileList);
+		Harness.waitFor("search result", 10000, () -> list.getChildCount() == 1);
+
+		AppUser.row(list, R.id.tvFamilyAlias, "李四").findViewById(R.id.btnRequestFamily).performClick();
+		assertEquals("确定吗？", Harness.dialogMessage(Harness.lastDialog()));
+		AppUser.confirm(Harness.lastDialog());
+		Harness.waitFor("request toast", 10000, () -> "申请成功,等待对方处理".equals(Harness.lastToast()));
+		synchronized (s) {
+			assertEquals(1, s.familyRequests.size());
+			assertEquals(me.guid, s.familyRequests.get(0).from);
+			assertEquals(li.guid, s.familyRequests.get(0).to);
+		}
+	}
+}

@@ -1,0 +1,124 @@
+package com.miririx.yunbanlv;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.speech.tts.TextToSpeech;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
+
+import com.miririx.yunbanlv.util.DatabaseHelper;
+import com.miririx.yunbanlv.util.TableUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowWifiManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/**
+ * Job 11: MyService's loop sees the entry gate's Wi-Fi, looks up its passageway, enters the car
+ * park (spoken welcome, the phone's cell learned for that gate); later, by that learned cell alone,
+ * it leaves and pays (spoken fee, exit record).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GateAccessTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		Harness.grantManifestPermissions();
+		server = StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void wifiGateEntersThenLearnedCellExitsAndPays() {
+		State s = server.state;
+		State.User me = AppUser.add(s, "1000011", "李四", "13800000011", "123456");
+		me.balance = 10000;
+		AppUser.addCar(s, "粤B66666", me);
+		AppUser.login(me);
+		addCurrentCar("粤B66666");
+
+		WifiManager wifiManager = (WifiManager) Harness.app().getSystemService(Context.WIFI_SERVICE);
+		wifiManager.setWifiEnabled(true);
+		ShadowWifiManager wifi = shadowOf(wifiManager);
+		GsmCellLocation cell = new GsmCellLocation();
+		cell.setLacAndCid(9527, 4660);
+		shadowOf((TelephonyManager) Harness.app().getSystemService(Context.TELEPHONY_SERVICE)).setCellLocation(cell);
+
+		Harness.startService(MyService.class, new Intent(Harness.app(), MyService.class));
+		// Each scan reports the entry gate again (the loop empties the list it is given).
+		Harness.waitFor("welcome", 60000, () -> {
+			wifi.setScanResults(scan("yuwei-y1001A"));
+			return spoken().contains("欢迎进入南山测试停车场");
+		});
+		Harness.waitFor("cell learned", 10000, () -> count("select * from " + TableUtil.t_base_station
+				+ " where baseStation = ? and passwayId = ? and wifiFlag = ?", "4660", "100101", "1001A") == 1);
+
+		wifi.setScanResults(new ArrayList<ScanResult>());
+		Harness.waitFor("fee", 60000, () -> spoken().contains("您已向南山测试停车场成功缴费5.00元，再见"));
+		Harness.waitFor("exit record", 10000, () -> count("select * from t_exit_records where plateNumber = ?"
+				+ " and fee = ? and carparkName = ?", "粤B66666", "500", "南山测试停车场") == 1);
+		synchronized (s) {
+			assertEquals(9500, me.balance);
+		}
+	}
+
+	/** The car as the app keeps it after "my cars" made it current (t_car_info). */
+	private static void addCurrentCar(String plate) {
+		SQLiteDatabase db = DatabaseHelper.getInstance(Harness.app()).getWritableDatabase();
+		ContentValues v = new ContentValues();
+		v.put("plateNumber", plate);
+		v.put("carType", 1);
+		v.put("carType1", 1);
+		v.put("isETC", 0);
+		v.put("licensePlatePay", "0");
+		v.put("carAuthentication", 0);
+		v.put("isCarOwner", 1);
+		v.put("indexInt", 1);
+		db.insert(TableUtil.t_car_info, null, v);
+	}
+
+	private static List<ScanResult> scan(String ssid) {
+		ScanResult r = new ScanResult();
+		r.SSID = ssid;
+		return new ArrayList<>(Collections.singletonList(r));
+	}
+
+	private static List<String> spoken() {
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		return tts == null ? Collections.<String>emptyList() : shadowOf(tts).getSpokenTextList();
+	}
+
+	/** Rows the query finds; 0 while the app's threads have the database closed under it. */
+	private static int count(String sql, String... args) {
+		try (Cursor c = DatabaseHelper.getInstance(Harness.app()).getReadableDatabase().rawQuery(sql, args)) {
+			return c.getCount();
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+}

@@ -1,0 +1,90 @@
+package com.miririx.yunbanlv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.miririx.yunbanlv.family.FamilyTabActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** Job 20: my family; a row's popup locks one member and deletes another, after the pay password. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class MyFamilyTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		Harness.grantManifestPermissions();
+		server = StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void locksAndDeletesMembers() {
+		State s = server.state;
+		State.User me = AppUser.add(s, "1000001", "张三", "13800000001", "123456");
+		State.User li = AppUser.add(s, "1000002", "李四", "13800000002", "654321");
+		State.User wang = AppUser.add(s, "1000003", "王五", "13800000003", "111111");
+		// Lock, unlock and grants need a link older than 2 days.
+		s.addLink(me.guid, li.guid).created -= 3 * State.DAY_MS;
+		s.addLink(wang.guid, me.guid).created -= 3 * State.DAY_MS;
+		AppUser.login(me);
+
+		FamilyTabActivity tabs = Robolectric.buildActivity(FamilyTabActivity.class).setup().get();
+		ListView list = tabs.findViewById(R.id.lvMyFamilyList);
+		Harness.waitFor("two members", 10000, () -> list.getChildCount() == 2);
+
+		AlertDialog lock = popup(list, "李四", R.id.btnLock);
+		assertEquals("确认锁定 '李四' 的账户吗? 请输入支付密码 :", Harness.dialogMessage(lock));
+		((EditText) shadowOf(lock).getView()).setText("123456");
+		AppUser.confirm(lock);
+		Harness.waitFor("lock result", 10000, () -> Harness.lastDialog() != lock);
+		assertEquals("李四的账户已成功锁定", Harness.dialogMessage(Harness.lastDialog()));
+		synchronized (s) {
+			assertTrue(li.locked);
+		}
+
+		AlertDialog delete = popup(list, "王五", R.id.btnDeleteFamily);
+		assertEquals("要删除的家人朋友昵称: 王五", Harness.dialogMessage(delete));
+		((EditText) shadowOf(delete).getView()).setText("123456");
+		AppUser.confirm(delete);
+		Harness.waitFor("one member left", 10000, () -> list.getChildCount() == 1);
+		synchronized (s) {
+			assertEquals(null, s.link(me.guid, wang.guid));
+			assertFalse(wang.locked);
+		}
+	}
+
+	/** Taps the member's operation button, then the popup's button; the dialog it opens. */
+	private static AlertDialog popup(ListView list, String alias, int button) {
+		AppUser.row(list, R.id.tvMyFimilyAlias, alias).findViewById(R.id.btnOperation).performClick();
+		PopupWindow pop = shadowOf(Harness.app()).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		pop.getContentView().findViewById(button).performClick();
+		AlertDialog before = Harness.lastDialog();
+		Harness.waitFor("dialog", 5000, () -> Harness.lastDialog() != before);
+		return Harness.lastDialog();
+	}
+}

@@ -1,0 +1,67 @@
+package com.miririx.yunbanlv;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.miririx.yunbanlv.car.CarTabActivity;
+import com.miririx.yunbanlv.monthcarprepaid.MonthCardActivity;
+import com.miririx.yunbanlv.myinfo.MyQTCodeActivity;
+import com.miririx.yunbanlv.personalaccount.RechargeFragment;
+import com.miririx.yunbanlv.property.PropertyActivity;
+import com.miririx.yunbanlv.updateapk.UpdateActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.State.User;
+import stubserver.StubServer;
+
+/** Job 23: "my info" shows the alias and the balance, and its rows open their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MyInfoTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		Harness.grantManifestPermissions();
+		server = StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void showsAliasBalanceAndOpensRows() {
+		User u = AppUser.add(server.state, "1300023", "老赵", "13800000023", "123456");
+		synchronized (server.state) {
+			u.balance = 12345;
+		}
+		AppUser.login(u);
+		MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+		TextView balance = (TextView) info.findViewById(R.id.zhanghu_yue_text);
+		Harness.waitFor("balance", 10000, () -> "123.45".equals(balance.getText().toString()));
+		assertEquals("老赵", ((TextView) info.findViewById(R.id.name_text)).getText().toString());
+
+		Object[][] rows = {{R.id.setting_mycar_layout, CarTabActivity.class},
+				{R.id.setting_chongzhi_layout, RechargeFragment.class},
+				{R.id.setting_yueka_layout, MonthCardActivity.class},
+				{R.id.setting_property_layout, PropertyActivity.class},
+				{R.id.tingchejilu_layout, ChuchangJiLuActivity.class},
+				{R.id.setting_qita_layout, UpdateActivity.class},
+				{R.id.setting_qrcode_layout, MyQTCodeActivity.class}};
+		for (Object[] row : rows) {
+			info.findViewById((Integer) row[0]).performClick();
+			Intent next = Harness.nextStartedActivity();
+			assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
+		}
+	}
+}

@@ -1,0 +1,100 @@
+package com.miririx.yunbanlv;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
+
+import com.miririx.yunbanlv.carpark.Tiaoshi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/**
+ * Job 14: car-park staff set a passageway up: an empty car-park id is refused, wrong staff
+ * credentials are refused, right ones send the phone's position ("调试") and "放弃" clears it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StaffPasswaySetupTest {
+
+	private StubServer server;
+	private Tiaoshi screen;
+
+	@Before
+	public void setUp() throws Exception {
+		Harness.grantManifestPermissions();
+		server = StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void staffSendPositionOrClearIt() {
+		State s = server.state;
+		AppUser.login(AppUser.add(s, "1000014", "王五", "13800000014", "123456"));
+		// The phone is on Wi-Fi (Robolectric's default mobile network has no subtype name, the
+		// network type the update sends) and GPS is on; the fix arrives after the screen's start.
+		shadowOf((ConnectivityManager) Harness.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		ShadowLocationManager gps = shadowOf((LocationManager) Harness.app().getSystemService(Context.LOCATION_SERVICE));
+		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		screen = Robolectric.buildActivity(Tiaoshi.class).setup().get();
+		Harness.settle(500);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(22.538152);
+		fix.setLongitude(113.963378);
+		gps.simulateLocation(fix);
+
+		type("000001", "888888", "");
+		assertEquals("停车场ID输入不能为空", confirm(R.id.btnDebug));
+
+		type("000001", "123456", "1001");
+		assertEquals("manager,输入信息有误", confirm(R.id.btnDebug));
+
+		type("000001", "888888", "1001");
+		assertEquals("调试成功", confirm(R.id.btnDebug));
+		synchronized (s) {
+			assertArrayEquals(new String[] {"22538152", "113963378"}, s.carparkPosition.get("1001"));
+		}
+
+		assertEquals("调试成功", confirm(R.id.btnGiveup));
+		synchronized (s) {
+			assertArrayEquals(new String[] {"00000000", "000000000"}, s.carparkPosition.get("1001"));
+		}
+	}
+
+	private void type(String jobnumber, String pwd, String carparkId) {
+		((EditText) screen.findViewById(R.id.etJobnumber)).setText(jobnumber);
+		((EditText) screen.findViewById(R.id.etJobnumberPwd)).setText(pwd);
+		((EditText) screen.findViewById(R.id.tingchechangID)).setText(carparkId);
+	}
+
+	/** Taps the button, confirms its dialog and returns the toast the screen then shows. */
+	private String confirm(int button) {
+		ShadowToast.reset();
+		screen.findViewById(button).performClick();
+		Harness.lastDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Harness.waitFor("a toast", 10000, () -> Harness.lastToast() != null);
+		return Harness.lastToast();
+	}
+}
