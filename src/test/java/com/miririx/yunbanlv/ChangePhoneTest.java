@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,47 +15,30 @@ import com.miririx.yunbanlv.util.DatabaseHelper;
 import com.miririx.yunbanlv.util.GlobalVariableUtil;
 import com.miririx.yunbanlv.util.TableUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.State.User;
-import stubserver.StubServer;
 
 /**
  * Job 7: an account registered on another phone moves to this one, through the register tab's
  * link (newChangeMobileFragment) and through the tab "更换手机" (ChangeMobileFragment).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class ChangePhoneTest {
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Harness.Server server = new Harness.Server();
 
 	@Test
 	public void movesAccountToThisPhone() {
 		User a = AppUser.add(server.state, "1300007", "老李", "13800000007", "112233");
 		a.email = "0000";
 		// This phone's identity, as the host reports it and MainActivity keeps it at start.
-		TelephonyManager tm = (TelephonyManager) Harness.app().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setDeviceId("860000000000070");
-		shadowOf(tm).setSubscriberId("460000000000070");
-		GlobalVariableUtil.mTelephonyMgr = tm;
+		GlobalVariableUtil.mTelephonyMgr = AppUser.phone("860000000000070", "460000000000070");
 		RegTabActivity reg = Robolectric.buildActivity(RegTabActivity.class).setup().get();
 		reg.findViewById(R.id.findMyself).performClick();
 		Intent open = Harness.waitForActivity(newChangeMobileFragment.class, 1000);

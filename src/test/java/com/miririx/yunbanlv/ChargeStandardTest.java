@@ -6,8 +6,7 @@ import android.content.Intent;
 
 import com.miririx.yunbanlv.carpark.TingchechangDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,24 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import stubserver.State;
-import stubserver.StubServer;
 
 /** Job 13: the charge standard screen shows the car park named in its intent and asks for its tariff. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeStandardTest {
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Harness.Server server = new Harness.Server();
 
 	@Test
 	public void showsCarParkNameAndAsksItsChargeStandard() {

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.database.Cursor;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,40 +14,27 @@ import com.miririx.yunbanlv.util.DatabaseHelper;
 import com.miririx.yunbanlv.util.GlobalVariableUtil;
 import com.miririx.yunbanlv.util.TableUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.State.User;
-import stubserver.StubServer;
 
 /** Job 6: on the registration screen, tab "找回账号" finds this phone's account by mobile and restores it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class FindMyAccountTest {
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Harness.Server server = new Harness.Server();
 
 	@Test
 	public void findsAccountByMobileAndRestoresIt() {
 		User u = AppUser.add(server.state, "1300006", "老王", "13800000006", "135790");
 		u.uuid = "860000000000006";
-		phone(u.uuid, "460000000000006");
+		// The phone's identity, as the host reports it and MainActivity keeps it at start.
+		GlobalVariableUtil.mTelephonyMgr = AppUser.phone(u.uuid, "460000000000006");
 		u.email = "0000";
 		RegTabActivity reg = Robolectric.buildActivity(RegTabActivity.class).setup().get();
 		AppUser.openTab(reg, 1);
@@ -83,14 +68,6 @@ public class FindMyAccountTest {
 		}
 		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Harness.waitForActivity(MainActivity.class, 1000);
-	}
-
-	/** The phone's identity, as the host reports it and MainActivity keeps it at start. */
-	private static void phone(String deviceId, String imsi) {
-		TelephonyManager tm = (TelephonyManager) Harness.app().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setDeviceId(deviceId);
-		shadowOf(tm).setSubscriberId(imsi);
-		GlobalVariableUtil.mTelephonyMgr = tm;
 	}
 
 	/** Measures and lays out the list so its rows exist, as a frame on the screen would. */

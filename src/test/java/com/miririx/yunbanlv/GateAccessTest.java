@@ -17,8 +17,7 @@ import android.telephony.gsm.GsmCellLocation;
 import com.miririx.yunbanlv.util.DatabaseHelper;
 import com.miririx.yunbanlv.util.TableUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +29,6 @@ import java.util.Collections;
 import java.util.List;
 
 import stubserver.State;
-import stubserver.StubServer;
 
 /**
  * Job 11: MyService's loop sees the entry gate's Wi-Fi, looks up its passageway, enters the car
@@ -40,18 +38,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class GateAccessTest {
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Harness.Server server = new Harness.Server();
 
 	@Test
 	public void wifiGateEntersThenLearnedCellExitsAndPays() {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.miririx.yunbanlv.util.GlobalVariableUtil;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -23,10 +24,35 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import stubserver.State;
+import stubserver.StubServer;
+
 /** Drives the app as the host and the user do: grants, starts, waits, reads the screen. */
 public final class Harness {
 
 	private Harness() {
+	}
+
+	/**
+	 * The stand-in server around each test, with the manifest's permissions granted first:
+	 * {@code @Rule public final Harness.Server server = new Harness.Server();} (runs before {@code @Before}).
+	 */
+	public static final class Server extends ExternalResource {
+
+		private StubServer server;
+		public State state;
+
+		@Override
+		protected void before() throws Exception {
+			grantManifestPermissions();
+			server = StubServer.start();
+			state = server.state;
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
 	}
 
 	public static Application app() {

@@ -3,17 +3,12 @@ package com.miririx.yunbanlv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import com.miririx.yunbanlv.carpark.CarParkActivity;
 import com.miririx.yunbanlv.carpark.EnterOrExitCarparkActivity;
-import com.miririx.yunbanlv.util.DatabaseHelper;
-import com.miririx.yunbanlv.util.TableUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +18,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import stubserver.State;
-import stubserver.StubServer;
 
 /**
  * Job 9: the home screen shows the current car; once the car is in a car park, "刷新" shows the car
@@ -34,18 +28,8 @@ public class HomeScreenTest {
 
 	private static final String PLATE = "粤B12345";
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Harness.Server server = new Harness.Server();
 
 	@Test
 	public void showsCurrentCarAndItsStayAfterRefresh() {
@@ -53,7 +37,7 @@ public class HomeScreenTest {
 		State.User me = AppUser.add(s, "1000001", "张三", "13800000001", "123456");
 		AppUser.addCar(s, PLATE, me);
 		AppUser.login(me);
-		addCurrentCar(s, PLATE);
+		AppUser.addCurrentCar(s, PLATE);
 
 		EnterOrExitCarparkActivity home = Robolectric.buildActivity(EnterOrExitCarparkActivity.class).setup().get();
 		Harness.waitFor("the current car", 10000, () -> Harness.screenText(home).contains(PLATE));
@@ -82,24 +66,5 @@ public class HomeScreenTest {
 		Harness.waitForActivity(CarParkActivity.class, 2000);
 		home.findViewById(R.id.userImage).performClick();
 		Harness.waitForActivity(MyInfoActivity.class, 2000);
-	}
-
-	/** The car as the app keeps it after "my cars" made it current (t_car_info, indexInt 1). */
-	private static void addCurrentCar(State s, String plate) {
-		SQLiteDatabase db = DatabaseHelper.getInstance(Harness.app()).getWritableDatabase();
-		ContentValues v = new ContentValues();
-		v.put("plateNumber", plate);
-		v.put("carType", 1);
-		v.put("carType1", 1);
-		v.put("isETC", 0);
-		v.put("licensePlatePay", "0");
-		v.put("carAuthentication", 0);
-		v.put("parkingIp1", s.seed("parking.ip1"));
-		v.put("parkingIp2", s.seed("parking.ip2"));
-		v.put("parkingPort", s.seed("parking.port"));
-		v.put("parkingPorts", s.seed("parking.ports"));
-		v.put("isCarOwner", 1);
-		v.put("indexInt", 1);
-		db.insert(TableUtil.t_car_info, null, v);
 	}
 }

@@ -7,15 +7,12 @@ import com.miririx.yunbanlv.updateapk.LinkActivity;
 import com.miririx.yunbanlv.util.GlobalVariableUtil;
 import com.miririx.yunbanlv.util.PasswayUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 /**
  * Job 15: the link test's button asks the car-park client (the last one the service reached) and
@@ -24,18 +21,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LinkTest {
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Harness.Server server = new Harness.Server();
 
 	@Test
 	public void buttonToastsBothReplies() {

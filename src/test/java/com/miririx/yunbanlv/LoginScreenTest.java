@@ -14,37 +14,29 @@ import com.miririx.yunbanlv.personalaccount.PersonalAccountTabActivity;
 import com.miririx.yunbanlv.tollstation.TollStationActivity;
 import com.miririx.yunbanlv.util.GlobalVariableUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
-import stubserver.StubServer;
-
 /** Job 5: the login screen logs in on resume; its buttons and menu then open the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
 
-	private StubServer server;
+	@Rule
+	public final Harness.Server server = new Harness.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		Phone.identity();
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		AppUser.identity();
 	}
 
 	@Test
 	public void logsInThenOpensScreens() {
-		Phone.registered(Phone.onServer(server.state, "1300035", Phone.DEVICE_ID));
+		AppUser.registered(AppUser.addPhoneUser(server.state, "1300035"));
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Harness.waitFor("login", 10000, () -> GlobalVariableUtil.isLogin);
 		Harness.settle(300);

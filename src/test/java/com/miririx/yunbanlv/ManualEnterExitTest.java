@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.speech.tts.TextToSpeech;
@@ -17,10 +15,8 @@ import android.widget.ListView;
 import com.miririx.yunbanlv.carpark.CarParkActivity;
 import com.miririx.yunbanlv.util.CarUtil;
 import com.miririx.yunbanlv.util.DatabaseHelper;
-import com.miririx.yunbanlv.util.TableUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +26,6 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 
 import stubserver.State;
-import stubserver.StubServer;
 
 /**
  * Job 10: "进停车场" lists the entries near the phone; a row enters (after confirming, as the car is
@@ -42,18 +37,8 @@ public class ManualEnterExitTest {
 
 	private static final String PLATE = "粤B12345";
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Harness.Server server = new Harness.Server();
 
 	@Test
 	public void entersAndLeavesThroughNearbyPassageways() {
@@ -71,7 +56,7 @@ public class ManualEnterExitTest {
 			s.parked.put(PLATE, elsewhere);
 		}
 		AppUser.login(me);
-		addCurrentCar(s, PLATE);
+		AppUser.addCurrentCar(s, PLATE);
 		CarUtil.getCarInfoList(Harness.app()); // as the home screen leaves the current car
 		ShadowLocationManager gps = shadowOf((LocationManager) Harness.app().getSystemService(Context.LOCATION_SERVICE));
 		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -107,25 +92,6 @@ public class ManualEnterExitTest {
 			assertEquals(9500, me.balance);
 			assertTrue(s.parked.isEmpty());
 		}
-	}
-
-	/** The car as the app keeps it after "my cars" made it current (t_car_info, indexInt 1). */
-	private static void addCurrentCar(State s, String plate) {
-		SQLiteDatabase db = DatabaseHelper.getInstance(Harness.app()).getWritableDatabase();
-		ContentValues v = new ContentValues();
-		v.put("plateNumber", plate);
-		v.put("carType", 1);
-		v.put("carType1", 1);
-		v.put("isETC", 0);
-		v.put("licensePlatePay", "0");
-		v.put("carAuthentication", 0);
-		v.put("parkingIp1", s.seed("parking.ip1"));
-		v.put("parkingIp2", s.seed("parking.ip2"));
-		v.put("parkingPort", s.seed("parking.port"));
-		v.put("parkingPorts", s.seed("parking.ports"));
-		v.put("isCarOwner", 1);
-		v.put("indexInt", 1);
-		db.insert(TableUtil.t_car_info, null, v);
 	}
 
 	/** The only row the query finds, fields joined by "|"; null if none, one, or the app has the db closed. */

@@ -21,15 +21,13 @@ import com.miririx.yunbanlv.thread.GetPersonalAccountInfoThread;
 import com.miririx.yunbanlv.util.DatabaseHelper;
 import com.miririx.yunbanlv.util.TableUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
-import stubserver.StubServer;
 
 /**
  * Job 31: the month cards of the chosen plate, one card's details, and its renewal for some months
@@ -38,18 +36,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MonthCardTest {
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Harness.Server server = new Harness.Server();
 
 	@Test
 	public void listsCardsAndRenewsOneFromTheBalance() {

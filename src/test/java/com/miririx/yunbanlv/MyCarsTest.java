@@ -10,34 +10,20 @@ import android.widget.TextView;
 import com.miririx.yunbanlv.car.CarTabActivity;
 import com.miririx.yunbanlv.util.DatabaseHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.State;
-import stubserver.StubServer;
 
 /** Job 16: My cars lists the user's cars, stores them in t_car_info and makes a tapped car current. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class MyCarsTest {
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Harness.Server server = new Harness.Server();
 
 	@Test
 	public void listsCarsAndSetsCurrentCar() {

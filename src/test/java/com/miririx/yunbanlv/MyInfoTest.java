@@ -12,32 +12,20 @@ import com.miririx.yunbanlv.personalaccount.RechargeFragment;
 import com.miririx.yunbanlv.property.PropertyActivity;
 import com.miririx.yunbanlv.updateapk.UpdateActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State.User;
-import stubserver.StubServer;
 
 /** Job 23: "my info" shows the alias and the balance, and its rows open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTest {
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Harness.Server server = new Harness.Server();
 
 	@Test
 	public void showsAliasBalanceAndOpensRows() {

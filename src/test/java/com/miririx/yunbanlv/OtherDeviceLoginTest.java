@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import com.miririx.yunbanlv.util.GlobalVariableUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,33 +14,31 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-import stubserver.StubServer;
+import stubserver.State.User;
 
 /** Job 3: the account moved to another phone ("1,00"): the local user is deleted, registration opens. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherDeviceLoginTest {
 
-	private StubServer server;
+	@Rule
+	public final Harness.Server server = new Harness.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		Phone.identity();
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		AppUser.identity();
 	}
 
 	@Test
 	public void accountOnAnotherPhoneLeadsToRegistration() {
-		Phone.registered(Phone.onServer(server.state, "1300032", "869999999999999"));
-		assertEquals(1, Phone.users().size());
+		User u = AppUser.addPhoneUser(server.state, "1300032");
+		AppUser.registered(u);
+		synchronized (server.state) {
+			u.uuid = "869999999999999"; // the account moved to another phone
+		}
+		assertEquals(1, AppUser.users().size());
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Harness.waitForActivity(RegTabActivity.class, 20000);
-		assertEquals(Collections.emptyList(), Phone.users());
+		assertEquals(Collections.emptyList(), AppUser.users());
 		assertFalse(GlobalVariableUtil.isLogin);
 	}
 }

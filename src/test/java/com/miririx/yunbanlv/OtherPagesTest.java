@@ -13,14 +13,11 @@ import com.miririx.yunbanlv.updateapk.PasswordActivity;
 import com.miririx.yunbanlv.updateapk.UpdateActivity;
 import com.miririx.yunbanlv.updateapk.current_version;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubServer;
 
 /**
  * Job 27: the "其它" page opens the introduction, customer service (dial), the password page and
@@ -29,18 +26,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class OtherPagesTest {
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Harness.Server server = new Harness.Server();
 
 	@Test
 	public void opensIntroServiceAndVersionPages() {

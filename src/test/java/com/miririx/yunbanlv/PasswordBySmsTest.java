@@ -9,31 +9,18 @@ import android.widget.EditText;
 
 import com.miririx.yunbanlv.updateapk.PasswordActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** Job 8: the pay password is sent by SMS to the account's mobile; a wrong mobile is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordBySmsTest {
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Harness.Server server = new Harness.Server();
 
 	@Test
 	public void sendsPasswordToTheAccountsMobile() {

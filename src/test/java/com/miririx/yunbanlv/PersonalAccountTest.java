@@ -13,42 +13,34 @@ import com.miririx.yunbanlv.personalaccount.PersonalAccountTabActivity;
 import com.miririx.yunbanlv.personalaccount.RechargeFragment;
 import com.miririx.yunbanlv.util.DatabaseHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 import stubserver.State;
-import stubserver.StubServer;
 
 /**
  * Job 29: the account's tabs; a paid UnionPay order pending on the device is settled through
  * RechargeServlet and the balance grows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class PersonalAccountTest {
 
-	private StubServer server;
+	@Rule
+	public final Harness.Server server = new Harness.Server();
+
 	private State.User user;
 
 	@Before
 	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		server = StubServer.start();
 		user = AppUser.add(server.state, "2900001", "账户者", "13800000029", "123456");
 		user.balance = 1250;
 		AppUser.login(user);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

@@ -17,32 +17,20 @@ import com.miririx.yunbanlv.property.PropertyActivity;
 import com.miririx.yunbanlv.property.PropertyPaid;
 import com.miririx.yunbanlv.thread.GetPersonalAccountInfoThread;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
-import stubserver.StubServer;
 
 /** Job 32: my properties, the monthly fees of one, and one unpaid month paid with the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyFeeTest {
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Harness.Server server = new Harness.Server();
 
 	@Test
 	public void listsPropertiesAndFeesAndPaysAMonth() {

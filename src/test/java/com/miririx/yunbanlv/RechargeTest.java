@@ -17,8 +17,8 @@ import com.miririx.yunbanlv.personalaccount.PayDemoActivity;
 import com.miririx.yunbanlv.personalaccount.RechargeFragment;
 import com.miririx.yunbanlv.util.DatabaseHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,26 +27,20 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import stubserver.State;
-import stubserver.StubServer;
 
 /** Job 28: choose an amount, then pay by UnionPay, Alipay and WeChat; the stand-ins answer unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 
-	private StubServer server;
+	@Rule
+	public final Harness.Server server = new Harness.Server();
+
 	private State.User user;
 
 	@Before
 	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		server = StubServer.start();
 		user = AppUser.add(server.state, "2800001", "充值者", "13800000028", "123456");
 		AppUser.login(user);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

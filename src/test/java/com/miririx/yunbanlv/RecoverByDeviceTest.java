@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.miririx.yunbanlv.carpark.EnterOrExitCarparkActivity;
 import com.miririx.yunbanlv.util.GlobalVariableUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,32 +15,24 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-import stubserver.StubServer;
-
 /** Job 4: no local user, but the server knows the phone: the user is recovered, then logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class RecoverByDeviceTest {
 
-	private StubServer server;
+	@Rule
+	public final Harness.Server server = new Harness.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		Phone.identity();
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		AppUser.identity();
 	}
 
 	@Test
 	public void knownPhoneRecoversItsUserAndLogsIn() {
-		Phone.onServer(server.state, "1300033", Phone.DEVICE_ID);
+		AppUser.addPhoneUser(server.state, "1300033");
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Harness.waitForActivity(EnterOrExitCarparkActivity.class, 20000);
 		assertTrue(GlobalVariableUtil.isLogin);
-		assertEquals(Collections.singletonList("1300033|老周|13900000003|" + Phone.DEVICE_ID), Phone.users());
+		assertEquals(Collections.singletonList("1300033|老周|13900000003|" + AppUser.DEVICE_ID), AppUser.users());
 	}
 }

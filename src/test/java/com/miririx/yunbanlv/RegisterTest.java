@@ -15,40 +15,31 @@ import com.miririx.yunbanlv.guild.FragmentThird;
 import com.miririx.yunbanlv.guild.GuideActivity;
 import com.miririx.yunbanlv.util.GlobalVariableUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
 import stubserver.State.User;
-import stubserver.StubServer;
 
 /**
  * Jobs 1, 2 and 4 on a fresh phone: the server knows no user of the device ("1,88"), so the
  * registration screen opens; the user registers with the SMS code, reads the guide and is logged in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class RegisterTest {
 
-	private StubServer server;
+	@Rule
+	public final Harness.Server server = new Harness.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		Phone.identity();
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		AppUser.identity();
 	}
 
 	@Test
@@ -80,10 +71,10 @@ public class RegisterTest {
 		String guid;
 		synchronized (server.state) {
 			User u = server.state.usersByMobile(mobile).get(0);
-			assertEquals(Phone.DEVICE_ID, u.uuid);
+			assertEquals(AppUser.DEVICE_ID, u.uuid);
 			guid = u.guid;
 		}
-		assertEquals(Collections.singletonList(guid + "|小李|" + mobile + "|" + Phone.DEVICE_ID), Phone.users());
+		assertEquals(Collections.singletonList(guid + "|小李|" + mobile + "|" + AppUser.DEVICE_ID), AppUser.users());
 
 		reg.pause();
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, toGuide).setup().get();

@@ -9,31 +9,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** Job 25: "share" offers WeChat, moments, QQ and SMS; SMS opens the composer with the text. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Harness.Server server = new Harness.Server();
 
 	@Test
 	public void smsOpensComposerAndWeChatClosesScreen() {

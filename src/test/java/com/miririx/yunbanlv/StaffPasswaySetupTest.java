@@ -14,8 +14,7 @@ import android.widget.EditText;
 
 import com.miririx.yunbanlv.carpark.Tiaoshi;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
-import stubserver.StubServer;
 
 /**
  * Job 14: car-park staff set a passageway up: an empty car-park id is refused, wrong staff
@@ -34,19 +32,10 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class StaffPasswaySetupTest {
 
-	private StubServer server;
+	@Rule
+	public final Harness.Server server = new Harness.Server();
+
 	private Tiaoshi screen;
-
-	@Before
-	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	@Test
 	public void staffSendPositionOrClearIt() {

@@ -14,19 +14,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Starts the app the way Android does: its launcher activity on a phone with an identity (Phone),
+ * Starts the app the way Android does: its launcher activity on a phone with an identity (AppUser),
  * with the manifest's permissions granted and the services it asks for created and started; then
  * follows the screens it opens and prints what each shows. Run by the README's start command (not
  * a test).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class StartApp {
 
 	public static void main(String[] args) {
@@ -39,7 +37,7 @@ public class StartApp {
 	public void start() throws Exception {
 		long seconds = Long.getLong("start.seconds", 20);
 		Harness.grantManifestPermissions();
-		Phone.identity();
+		AppUser.identity();
 		Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
 		show(screen);
 		String toast = null;

@@ -12,8 +12,7 @@ import android.widget.ListView;
 
 import com.miririx.yunbanlv.tollstation.TollStationActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +25,6 @@ import java.util.Collections;
 import java.util.List;
 
 import stubserver.State;
-import stubserver.StubServer;
 
 /**
  * Job 30: at a toll station the screen enters or leaves it by the phone's position and says so;
@@ -35,18 +33,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TollStationTest {
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Harness.Server server = new Harness.Server();
 
 	@Test
 	public void entersAndExitsByPositionAndListsNearbyStations() {

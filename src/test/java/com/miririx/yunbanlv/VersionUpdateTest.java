@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.miririx.yunbanlv.updateapk.current_version;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
-import stubserver.StubServer;
-
 /**
  * Job 24: the server offers 1.05 to this 1.00 app; the update is downloaded with progress, and the
  * package-and-signature check refuses the file (the seeded one is no package): no installer opens.
@@ -30,18 +27,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateTest {
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		Harness.grantManifestPermissions();
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Harness.Server server = new Harness.Server();
 
 	@Test
 	public void offersDownloadsAndRefusesForeignPackage() {
