@@ -68,6 +68,13 @@ public class RechargeTest {
 		button(alipay, "确认支付").performClick();
 		Harness.waitFor("Alipay answer", 10000, () -> "支付失败".equals(Harness.lastToast()));
 		assertEquals("alipay", server.state.lastOrder(user.guid).channel);
+		// A paid answer of the SDK (set by the test) shows success; a pending one, the wait.
+		com.alipay.sdk.app.PayTask.setNextResultForTest("resultStatus={9000};memo={};result={ok}");
+		button(alipay, "确认支付").performClick();
+		Harness.waitFor("Alipay paid", 10000, () -> "支付成功！".equals(Harness.lastToast()));
+		com.alipay.sdk.app.PayTask.setNextResultForTest("resultStatus={8000};memo={};result={}");
+		button(alipay, "确认支付").performClick();
+		Harness.waitFor("Alipay pending", 10000, () -> "8000支付结果确认中".equals(Harness.lastToast()));
 
 		// WeChat: WeChatApi makes the order and the request goes to the (absent) WeChat app.
 		jar.findViewById(R.id.setting_yueka_layout1).performClick();
