@@ -17,8 +17,12 @@ public class GuideFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.first_fragment, container, false);
-		view.findViewById(R.id.firstimage).setBackgroundResource(R.drawable.first);
+		view.findViewById(R.id.firstimage).setBackgroundResource(background());
 		view.findViewById(R.id.goApp).setVisibility(View.GONE);
 		return view;
+	}
+
+	protected int background() {
+		return R.drawable.first;
 	}
 }
