@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-/** Job 22: requests to become my family; accepting one makes the requester family. */
+/** Job 22: requests to become my family; accepting each in turn makes its requester family. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyRequestTest {
 
@@ -50,9 +50,18 @@ public class FamilyRequestTest {
 			assertEquals(null, s.link(me.guid, li.guid));
 			assertEquals(1, s.familyRequests.size());
 		}
+		// The list redraws with the one request left, and its 同意 accepts that one.
+		Harness.waitFor("李四's request left", 10000, () -> Harness.screenText(list).equals("李四\n同意"));
+		AppUser.row(list, R.id.tvRequestFamilyAlias, "李四").findViewById(R.id.btnAcceptFamilyRequest).performClick();
+		AppUser.confirm(Harness.lastDialog());
+		Harness.waitFor("李四 is family", 10000, () -> {
+			synchronized (s) {
+				return s.link(me.guid, li.guid) != null;
+			}
+		});
 
 		AppUser.openTab(tabs, 0);
 		Harness.waitFor("my family", 10000, () -> tabs.findViewById(R.id.lvMyFamilyList) != null
-				&& Harness.screenText(tabs.findViewById(R.id.lvMyFamilyList)).equals("王五\n操作"));
+				&& Harness.screenText(tabs.findViewById(R.id.lvMyFamilyList)).equals("王五\n操作\n李四\n操作"));
 	}
 }

@@ -20,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-/** Job 20: my family; a row's popup locks one member and deletes another, after the pay password. */
+/**
+ * Job 20: my family; a row's popup locks one member, grants another excess payment and deletes it,
+ * after the pay password.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyFamilyTest {
 
@@ -51,6 +54,13 @@ public class MyFamilyTest {
 		synchronized (s) {
 			assertTrue(li.locked);
 		}
+
+		// A later grant for another member is reported as such, not with the lock message.
+		AlertDialog excess = popup(list, "王五", R.id.btnExcessPayment);
+		((EditText) shadowOf(excess).getView()).setText("123456");
+		AppUser.confirm(excess);
+		Harness.waitFor("grant result", 10000, () -> Harness.lastDialog() != excess);
+		assertEquals("操作成功", Harness.dialogMessage(Harness.lastDialog()));
 
 		AlertDialog delete = popup(list, "王五", R.id.btnDeleteFamily);
 		assertEquals("要删除的家人朋友昵称: 王五", Harness.dialogMessage(delete));

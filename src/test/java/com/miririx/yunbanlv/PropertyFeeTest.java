@@ -25,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-/** Job 32: my properties, the monthly fees of one, and one unpaid month paid with the pay password. */
+/**
+ * Job 32: my properties, the monthly fees of one, and one unpaid month paid with the pay password
+ * after a wrong one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyFeeTest {
 
@@ -58,14 +61,23 @@ public class PropertyFeeTest {
 		Harness.waitFor("the month's fee", 20000, () -> "150.00".equals(amount.getText().toString()));
 		assertEquals("房号：\nA-101\n月份：\n2017 年4 月\n金额：\n150.00\n 元\n缴费", Harness.screenText(paid));
 
-		paid.findViewById(R.id.btnPayPropertyFee).performClick();
-		AlertDialog d = Harness.lastDialog();
-		((EditText) shadowOf(d).getView()).setText("123456");
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pay(paid, "000000");
+		Harness.waitFor("wrong password", 20000, () -> "密码错误".equals(Harness.lastToast()));
+		synchronized (s) {
+			assertEquals(100000, me.balance);
+		}
+		pay(paid, "123456");
 		Harness.waitFor("paid", 20000, () -> "物业费缴费成功".equals(Harness.lastToast()));
 		synchronized (s) {
 			assertEquals(85000, me.balance);
 			assertEquals("4", s.properties.get("1").get("appPaidMonths"));
 		}
+	}
+
+	private static void pay(PropertyPaid paid, String password) {
+		paid.findViewById(R.id.btnPayPropertyFee).performClick();
+		AlertDialog d = Harness.lastDialog();
+		((EditText) shadowOf(d).getView()).setText(password);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import stubserver.State;
 
-/** Job 28: choose an amount, then pay by UnionPay, Alipay and WeChat; the stand-ins answer unpaid. */
+/** Job 28: no amount is refused; choose an amount, then pay by UnionPay, Alipay and WeChat; the stand-ins answer unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 
@@ -46,6 +46,9 @@ public class RechargeTest {
 	@Test
 	public void amountThenEveryPaymentPath() {
 		RechargeFragment recharge = Robolectric.buildActivity(RechargeFragment.class).setup().get();
+		recharge.findViewById(R.id.btnSearchFamilyByMobile).performClick();
+		assertEquals("请选择充值金额", Harness.lastToast());
+		assertEquals(null, Harness.nextStartedActivity());
 		recharge.findViewById(R.id.recharge_50).performClick();
 		recharge.findViewById(R.id.recharge_100).performClick();
 		assertEquals("100.00", ((EditText) recharge.findViewById(R.id.etOtherJine)).getText().toString());

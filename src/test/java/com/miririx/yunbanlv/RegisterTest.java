@@ -51,7 +51,6 @@ public class RegisterTest {
 		Harness.settle(200);
 
 		String mobile = "13800000003";
-		tabs.findViewById(R.id.check_box).performClick();
 		type(tabs, R.id.etAlias, "小李");
 		type(tabs, R.id.etPwd1, "135790");
 		type(tabs, R.id.etPwd2, "135790");

@@ -43,7 +43,7 @@ public class TollStationTest {
 		AppUser.login(me);
 		ShadowLocationManager gps = shadowOf((LocationManager) Harness.app().getSystemService(Context.LOCATION_SERVICE));
 		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		gps.simulateLocation(fix(22.538152, 113.963378));
+		gps.simulateLocation(fix(22.539652, 113.963378)); // at 西丽收费站
 
 		TollStationActivity screen = Robolectric.buildActivity(TollStationActivity.class).setup().get();
 		// The speech engine answers the screen's voice-data check.
@@ -60,11 +60,11 @@ public class TollStationTest {
 		ListView list = screen.findViewById(R.id.lvTollStationList);
 		Harness.waitFor("two stations", 20000, () -> list.getChildCount() == 2);
 		assertEquals("南头收费站\n进入\n西丽收费站\n进入", Harness.screenText(list));
-		AppUser.row(list, R.id.tvMerchantAlias, "西丽收费站").findViewById(R.id.btnRequestPayment).performClick();
+		AppUser.row(list, R.id.tvMerchantAlias, "南头收费站").findViewById(R.id.btnRequestPayment).performClick();
 		Harness.waitFor("welcome at the second station", 20000, () -> spoken().size() == 3);
 		assertEquals("welcome", spoken().get(2));
 		synchronized (s) {
-			assertEquals(Arrays.asList("enter,1000001,TS00001", "exit,1000001,TS00001", "enter,1000001,TS00002"), s.tollLog);
+			assertEquals(Arrays.asList("enter,1000001,TS00002", "exit,1000001,TS00002", "enter,1000001,TS00001"), s.tollLog);
 		}
 	}
 

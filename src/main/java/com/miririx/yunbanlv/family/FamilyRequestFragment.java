@@ -173,48 +173,46 @@ public class FamilyRequestFragment  extends Fragment {
 				
 				holder.tvRequestFamilyAlias = (TextView) convertView.findViewById(R.id.tvRequestFamilyAlias);
 				holder.btnAcceptFamilyRequest = (Button) convertView.findViewById(R.id.btnAcceptFamilyRequest);
-
-				if(familyRequestList!=null ){
-					StringUtil.print("FFFFFFFFFFFFFFFFFFFFFFFFFFfff");
-					// Rows are shown in reverse order. With 3 entries, position 0 reads index 2
-					// and position 2 reads index 0.
-					familyRequestInfo = familyRequestList.get((getCount()-1)-position); 
-					familyRequestInfoA = familyRequestInfo.split("\\|");
-					// An entry that does not split into exactly two parts leaves familyUid and
-					// familyAlias holding the values from the row built before it.
-					if(familyRequestInfoA.length == 2){
-						familyUid = familyRequestInfoA[0];
-						familyAlias = familyRequestInfoA[1];
-					}
-					StringUtil.print("familyAlias::::"+familyAlias);
-					holder.tvRequestFamilyAlias.setText(familyAlias);
-					
-					holder.btnAcceptFamilyRequest.setText("同意");
-					final String rowUid = familyUid;
-					holder.btnAcceptFamilyRequest.setOnClickListener(new View.OnClickListener() {
-
-						@Override
-						public void onClick(View v) {
-							// Message 8 shows the family-size alert through the handler once five
-							// family members are listed.
-							if(MyFamilyFragment.myFamilyInfoList!=null && MyFamilyFragment.myFamilyInfoList.size()>=5){
-								//家人数量已达5个，弹出提示
-								handler.sendEmptyMessage(8);
-							}
-							
-							// Only a uid of exactly 7 characters reaches the confirm dialog.
-							if(rowUid.length()==7){
-								requestFamilyUid = rowUid;
-								acceptFamilyRequestAlert.show();
-							}
-						
-						}
-					});
-				}
-
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewGatheringRecordsHolder) convertView.getTag();
+			}
+			if(familyRequestList!=null ){
+				StringUtil.print("FFFFFFFFFFFFFFFFFFFFFFFFFFfff");
+				// Rows are shown in reverse order. With 3 entries, position 0 reads index 2
+				// and position 2 reads index 0.
+				familyRequestInfo = familyRequestList.get((getCount()-1)-position); 
+				familyRequestInfoA = familyRequestInfo.split("\\|");
+				// An entry that does not split into exactly two parts leaves familyUid and
+				// familyAlias holding the values from the row built before it.
+				if(familyRequestInfoA.length == 2){
+					familyUid = familyRequestInfoA[0];
+					familyAlias = familyRequestInfoA[1];
+				}
+				StringUtil.print("familyAlias::::"+familyAlias);
+				holder.tvRequestFamilyAlias.setText(familyAlias);
+				
+				holder.btnAcceptFamilyRequest.setText("同意");
+				final String rowUid = familyUid;
+				holder.btnAcceptFamilyRequest.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						// Message 8 shows the family-size alert through the handler once five
+						// family members are listed.
+						if(MyFamilyFragment.myFamilyInfoList!=null && MyFamilyFragment.myFamilyInfoList.size()>=5){
+							//家人数量已达5个，弹出提示
+							handler.sendEmptyMessage(8);
+						}
+						
+						// Only a uid of exactly 7 characters reaches the confirm dialog.
+						if(rowUid.length()==7){
+							requestFamilyUid = rowUid;
+							acceptFamilyRequestAlert.show();
+						}
+					
+					}
+				});
 			}
 
 			return convertView;
@@ -331,8 +329,6 @@ public class FamilyRequestFragment  extends Fragment {
 			
     		StringUtil.print("result:::::::::::::::::   "+result);  
 			
-    		handler.sendEmptyMessage(0);
-    		
 			if("0".equals(result)){
 				familyRequestList = null;
 			}
@@ -352,7 +348,7 @@ public class FamilyRequestFragment  extends Fragment {
 			
 			}
 			
-			
+    		handler.sendEmptyMessage(0);
 			
 			isAcceptingFamilyRequest = false;
 		}

@@ -111,6 +111,7 @@ public class MyFamilyFragment extends Fragment {
 				break;
 			case 8:
 				StringUtil.print("操作成功");
+				operationSuccessAlert.setMessage("操作成功");
 				operationSuccessAlert.show();
 				break;
 			case 9:

@@ -132,9 +132,9 @@ public class RechargeFragment extends Activity{
 			@Override
 			public void onClick(View v) {
 				StringUtil.print("amount======"+GlobalVariableUtil.monkeyUpay);
-				// Recharge only goes ahead when neither amount still holds the literal "0" that
-				// initView stores.
-				if(GlobalVariableUtil.monkeyUpay.toString()!=null&&!("0".equals(GlobalVariableUtil.monkeyUpay.toString()))&&GlobalVariableUtil.monkeyAlipay.toString()!=null&&!("0".equals(GlobalVariableUtil.monkeyAlipay.toString()))){
+				// Recharge only goes ahead when neither amount is zero: "0" as initView stores it,
+				// or "00" fen and "0.00" yuan as the watcher stores it.
+				if(GlobalVariableUtil.monkeyUpay.toString()!=null&&!(GlobalVariableUtil.monkeyUpay.toString().matches("0*"))&&GlobalVariableUtil.monkeyAlipay.toString()!=null&&!(GlobalVariableUtil.monkeyAlipay.toString().matches("[0.]*"))){
 				Intent intent=new Intent();
 				intent.setClass(context, JARActivity.class);
 				startActivity(intent);

@@ -64,7 +64,8 @@ public class PropertyPaid extends Activity implements View.OnClickListener {
 	ArrayList<UserData> datas = new ArrayList<UserData>();
 	/**
 	 * Codes: 0 shows the queried fee, 1 means a serial number was issued, 2 shows the server's
-	 * error text, 4 is payment success and 5 is payment failure.
+	 * error text, 4 is payment success and 5 is payment failure; 6, 7 and 8 are a wrong password,
+	 * a locked account and an over-limit payment.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -94,6 +95,15 @@ public class PropertyPaid extends Activity implements View.OnClickListener {
 				break;
 			case 5:
 				Toast.makeText(PropertyPaid.this, "续费失败", 1).show();
+				break;
+			case 6:
+				Toast.makeText(PropertyPaid.this, "密码错误", Toast.LENGTH_LONG).show();
+				break;
+			case 7:
+				Toast.makeText(PropertyPaid.this, "账户被锁定", Toast.LENGTH_LONG).show();
+				break;
+			case 8:
+				Toast.makeText(PropertyPaid.this, "超额支付", Toast.LENGTH_LONG).show();
 				break;
 			}
 			super.handleMessage(msg); // 继续向前传递消息

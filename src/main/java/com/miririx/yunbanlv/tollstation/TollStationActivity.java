@@ -265,8 +265,6 @@ public class TollStationActivity extends Activity implements
 			
 			StringUtil.print(latStr);
 			StringUtil.print(longStr);
-			latStr = "22538152";
-			longStr = "113963378";
 
 			String[] localTollStation = searchLocalTollStationIN(latStr, longStr);
 			String localTollStationUidListStr = localTollStation[0];
