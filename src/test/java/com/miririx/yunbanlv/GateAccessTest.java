@@ -3,11 +3,9 @@ package com.miririx.yunbanlv;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.speech.tts.TextToSpeech;
@@ -48,7 +46,7 @@ public class GateAccessTest {
 		me.balance = 10000;
 		AppUser.addCar(s, "粤B66666", me);
 		AppUser.login(me);
-		addCurrentCar("粤B66666");
+		AppUser.addCurrentCar(s, "粤B66666");
 
 		WifiManager wifiManager = (WifiManager) Harness.app().getSystemService(Context.WIFI_SERVICE);
 		wifiManager.setWifiEnabled(true);
@@ -73,21 +71,6 @@ public class GateAccessTest {
 		synchronized (s) {
 			assertEquals(9500, me.balance);
 		}
-	}
-
-	/** The car as the app keeps it after "my cars" made it current (t_car_info). */
-	private static void addCurrentCar(String plate) {
-		SQLiteDatabase db = DatabaseHelper.getInstance(Harness.app()).getWritableDatabase();
-		ContentValues v = new ContentValues();
-		v.put("plateNumber", plate);
-		v.put("carType", 1);
-		v.put("carType1", 1);
-		v.put("isETC", 0);
-		v.put("licensePlatePay", "0");
-		v.put("carAuthentication", 0);
-		v.put("isCarOwner", 1);
-		v.put("indexInt", 1);
-		db.insert(TableUtil.t_car_info, null, v);
 	}
 
 	private static List<ScanResult> scan(String ssid) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
@@ -18,8 +17,6 @@ import com.miririx.yunbanlv.monthcarprepaid.MonthCarPaid;
 import com.miririx.yunbanlv.monthcarprepaid.MonthCardActivity;
 import com.miririx.yunbanlv.monthcarprepaid.MonthCardData;
 import com.miririx.yunbanlv.thread.GetPersonalAccountInfoThread;
-import com.miririx.yunbanlv.util.DatabaseHelper;
-import com.miririx.yunbanlv.util.TableUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,12 +44,7 @@ public class MonthCardTest {
 		AppUser.addCar(s, "粤B12345", me);
 		AppUser.login(me);
 		// The car list as the app stored it, and the balance as the "me" screen fetched it.
-		ContentValues car = new ContentValues();
-		car.put("plateNumber", "粤B12345");
-		car.put("carType", 1);
-		car.put("licensePlatePay", "0");
-		car.put("indexInt", 1);
-		DatabaseHelper.getInstance(Harness.app()).getWritableDatabase().insert(TableUtil.t_car_info, null, car);
+		AppUser.addCurrentCar(s, "粤B12345");
 		new GetPersonalAccountInfoThread(new Handler(Looper.getMainLooper())).run();
 
 		MonthCardActivity cards = Robolectric.buildActivity(MonthCardActivity.class).setup().get();
