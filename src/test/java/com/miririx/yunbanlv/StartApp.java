@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,6 +41,8 @@ public class StartApp {
 		long seconds = Long.getLong("start.seconds", 20);
 		Harness.grantManifestPermissions();
 		AppUser.identity();
+		// With Wi-Fi on, a phone's last scan is a list (empty where no network is in range).
+		shadowOf((WifiManager) Harness.app().getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
 		Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
 		show(screen);
 		String toast = null;
