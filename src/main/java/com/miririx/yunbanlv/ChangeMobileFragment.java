@@ -1,6 +1,7 @@
 package com.miririx.yunbanlv;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -222,7 +223,7 @@ public class ChangeMobileFragment extends Fragment {
 	/**
 	 * A success reply has the form "0,uid,uuid,imsi,alias,mobile,email". A failure reply has the
 	 * form "1,code", where codes 00, 01, 02, 5044 and 5046 map to messages 2, 3, 6, 7 and 8. Any
-	 * other code under "1" sends no message. Any other first token sends 5.
+	 * other code under "1" sends no message. Any other reply, a short one included, sends 5.
 	 */
 	class ChangeMobileThread extends Thread {
 		@Override
@@ -250,7 +251,7 @@ public class ChangeMobileFragment extends Fragment {
 					handler.sendEmptyMessage(4);
 				} else {
 					String[] resultA = result.split(",");
-					if ("0".equals(resultA[0])) { // 恢复成功
+					if ("0".equals(resultA[0]) && resultA.length >= 7) { // 恢复成功
 						String uid = resultA[1]; // 用户ID
 						String uuid = resultA[2]; // 用户UUID
 						String imsi = resultA[3]; // 用户IMSI
@@ -269,8 +270,7 @@ public class ChangeMobileFragment extends Fragment {
 							values.put("alias", alias);
 							values.put("mobile", mobile);
 							values.put("email", email);
-							// ip and port are the fields last parsed from a list record in
-							// getView.
+							// ip and port come from the list record whose row was tapped.
 							values.put("userRegAreaIP1", ip);
 							values.put("userRegAreaIP2", ip);
 							values.put("userRegAreaPortHttp", port);
@@ -288,7 +288,7 @@ public class ChangeMobileFragment extends Fragment {
 							System.out.println("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBB");
 							handler.sendEmptyMessage(2);
 						}
-					} else if ("1".equals(resultA[0])) {
+					} else if ("1".equals(resultA[0]) && resultA.length > 1) {
 						if ("00".equals(resultA[1])) { // 无效申请
 							handler.sendEmptyMessage(2);
 						} else if ("01".equals(resultA[1])) { // 密码错误
@@ -318,6 +318,8 @@ public class ChangeMobileFragment extends Fragment {
 	static Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that comes after the screen has closed has no window to show on.
+			if (((Activity) context).isFinishing()) return;
 			switch (msg.what) {
 			case 0:
 				// Setting the adapter again makes the list re-query getCount and getView against
@@ -402,8 +404,6 @@ public class ChangeMobileFragment extends Fragment {
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 			ViewHolder holder = new ViewHolder();
-			// Text and the click listener are bound only when a row is newly inflated. A recycled
-			// view keeps what it was first bound with.
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.myself_list, null);
 				holder.tvMyselfAlias = (TextView) convertView
@@ -411,40 +411,40 @@ public class ChangeMobileFragment extends Fragment {
 				holder.btnRetrieveMyself = (Button) convertView
 						.findViewById(R.id.btnRetrieveMyself);
 
-				if (myselfInfoList != null) {
-					myselfInfo = myselfInfoList.get(position);
-					// A record has the form "uid|alias|ip|port". The pipe is escaped because split
-					// takes a regex. For example, "1234567|name|host|9577" gives uid 1234567 and
-					// port 9577. A record without exactly 4 fields keeps the uid, alias, ip and
-					// port of the previous row, because these are adapter fields. A non-numeric
-					// port throws NumberFormatException.
-					myselfInfoA = myselfInfo.split("\\|");
-					if (myselfInfoA.length == 4) {
-						myselfUid = myselfInfoA[0];
-						myselfAlias = myselfInfoA[1];
-						ip = myselfInfoA[2];
-						port = Integer.valueOf(myselfInfoA[3]);
-					}
-					holder.tvMyselfAlias.setText(myselfAlias);
-					holder.btnRetrieveMyself
-							.setOnClickListener(new View.OnClickListener() {
-								@Override
-								public void onClick(View v) {
-									StringUtil.print("---------------"
-											+ myselfInfoList.get(position));
-									// Only a uid of exactly 7 characters opens the password
-									// dialog.
-									if (myselfUid.length() == 7) {
-										findMyselfUid = myselfUid;
-										retrieveMyselfAlert.show();
-									}
-								}
-							});
-				}
-
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
+			}
+			// Text and the click listener are bound on every call, so a recycled view shows and
+			// acts on its new position.
+			if (myselfInfoList != null) {
+				myselfInfo = myselfInfoList.get(position);
+				// A record has the form "uid|alias|ip|port". The pipe is escaped because split
+				// takes a regex. For example, "1234567|name|host|9577" gives uid 1234567 and
+				// port 9577. A record without exactly 4 fields shows no alias and opens nothing.
+				// A non-numeric port throws NumberFormatException.
+				myselfInfoA = myselfInfo.split("\\|");
+				final String[] rowA = myselfInfoA;
+				holder.tvMyselfAlias.setText(rowA.length == 4 ? rowA[1] : "");
+				holder.btnRetrieveMyself
+						.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								StringUtil.print("---------------"
+										+ myselfInfoList.get(position));
+								// Only a uid of exactly 7 characters opens the password
+								// dialog. The tapped row's fields are what ChangeMobileThread
+								// sends.
+								if (rowA.length == 4 && rowA[0].length() == 7) {
+									myselfUid = rowA[0];
+									myselfAlias = rowA[1];
+									ip = rowA[2];
+									port = Integer.valueOf(rowA[3]);
+									findMyselfUid = myselfUid;
+									retrieveMyselfAlert.show();
+								}
+							}
+						});
 			}
 
 			return convertView;

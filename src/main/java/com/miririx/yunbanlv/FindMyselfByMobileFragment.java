@@ -1,5 +1,6 @@
 package com.miririx.yunbanlv;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -69,6 +70,8 @@ public class FindMyselfByMobileFragment extends Fragment {
 	static Handler handler = new Handler() { 
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that comes after the screen has closed has no window to show on.
+			if (((Activity) context).isFinishing()) return;
 			switch (msg.what) {
 			case 0:
 				lvMyselfList.setAdapter(myselfAdapter);
@@ -236,32 +239,32 @@ public class FindMyselfByMobileFragment extends Fragment {
 						.findViewById(R.id.tvMyselfAlias);
 				holder.btnRetrieveMyself = (Button)convertView
 						.findViewById(R.id.btnRetrieveMyself);
-
-				if (myselfInfoList != null) {
-					myselfInfo = myselfInfoList.get(position);
-					myselfInfoA = myselfInfo.split("\\|");
-					if (4 == myselfInfoA.length){
-						myselfUid = myselfInfoA[0];
-						myselfAlias = myselfInfoA[1];
-						ip = myselfInfoA[2];
-						port = Integer.valueOf(myselfInfoA[3]);
-					}
-					holder.tvMyselfAlias.setText(myselfAlias);
-					holder.btnRetrieveMyself.
-					setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							StringUtil.print("---------------"+myselfInfoList.get(position));
-							if (myselfUid.length() == 7){
-								findMyselfUid = myselfUid;
-								retrieveMyselfAlert.show();
-							}
-						}
-					});
-				}
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
+			}
+			// Bound on every call, so a recycled row shows and acts on its new position.
+			if (myselfInfoList != null) {
+				myselfInfo = myselfInfoList.get(position);
+				myselfInfoA = myselfInfo.split("\\|");
+				final String[] rowA = myselfInfoA;
+				holder.tvMyselfAlias.setText(4 == rowA.length ? rowA[1] : "");
+				holder.btnRetrieveMyself.
+				setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						StringUtil.print("---------------"+myselfInfoList.get(position));
+						// The tapped row's account and server, for FindMyselfByMobileThread.
+						if (4 == rowA.length && rowA[0].length() == 7){
+							myselfUid = rowA[0];
+							myselfAlias = rowA[1];
+							ip = rowA[2];
+							port = Integer.valueOf(rowA[3]);
+							findMyselfUid = myselfUid;
+							retrieveMyselfAlert.show();
+						}
+					}
+				});
 			}
 			return convertView;
 		}
@@ -296,7 +299,7 @@ public class FindMyselfByMobileFragment extends Fragment {
 					handler.sendEmptyMessage(4);
 				} else {
 					String[] resultA = result.split(",");
-					if ("0".equals(resultA[0])) {
+					if ("0".equals(resultA[0]) && resultA.length >= 7) {
 						String uid = resultA[1];// 用户id
 						String uuid = resultA[2];// 手机的uuid,判断uuid是否与原来uuid相同
 						String imsi = resultA[3];// imsi
@@ -326,7 +329,7 @@ public class FindMyselfByMobileFragment extends Fragment {
 							StringUtil.print("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBB");
 							handler.sendEmptyMessage(2);
 						}
-					} else if("1".equals(resultA[0])) {// 异常错误
+					} else if("1".equals(resultA[0]) && resultA.length > 1) {// 异常错误
 						if ("73".equals(resultA[1])) {
 							StringUtil.print("用手机号找回账户时uuid不正确");
 							handler.sendEmptyMessage(5);

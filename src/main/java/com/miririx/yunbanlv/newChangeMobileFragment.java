@@ -194,6 +194,8 @@ public class newChangeMobileFragment extends Activity
 	{
 		public void handleMessage(Message msg)
 		{
+			// A reply that comes after the screen has closed has no window to show on.
+			if (((Activity) context).isFinishing()) return;
 			switch (msg.what)
 			{
 				case 0:

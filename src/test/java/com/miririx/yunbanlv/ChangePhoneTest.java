@@ -44,7 +44,7 @@ public class ChangePhoneTest {
 		Intent open = Harness.waitForActivity(newChangeMobileFragment.class, 1000);
 		newChangeMobileFragment link = Robolectric.buildActivity(newChangeMobileFragment.class, open).setup().get();
 
-		View row = search(link, "13800000007");
+		View row = search(link, "13800000007", 1);
 		assertEquals("老李", ((TextView) row.findViewById(R.id.tvMyselfAlias)).getText().toString());
 		AlertDialog wrong = retrieve(row, "332211");
 		Harness.waitFor("wrong password dialog", 10000, () -> Harness.lastDialog() != wrong);
@@ -58,22 +58,24 @@ public class ChangePhoneTest {
 		assertEquals("1:1300007|127.0.0.1|9600", userRows());
 
 		// The old tab "更换手机" sends the same request from a list search without the old device
-		// (the account is on this phone now, so the server lets it move here again).
+		// (the account is on this phone now, so the server lets it move here again). A second
+		// account on the mobile is listed after it; the tapped row's account is the one moved.
+		AppUser.add(server.state, "1300017", "小李", "13800000007", "445566");
 		AppUser.openTab(reg, 2);
 		Harness.settle(100);
-		row = search(reg, "13800000007");
+		row = search(reg, "13800000007", 2);
 		AlertDialog pwd = retrieve(row, "112233");
 		Harness.waitFor("success dialog", 10000, () -> Harness.lastDialog() != pwd);
 		assertEquals("操作成功", Harness.dialogMessage(Harness.lastDialog()));
 		assertEquals("2:1300007|127.0.0.1|9600", userRows());
 	}
 
-	/** Types the mobile, taps search and returns the one row found. */
-	private static View search(android.app.Activity screen, String mobile) {
+	/** Types the mobile, taps search and returns the first of the rows found. */
+	private static View search(android.app.Activity screen, String mobile, int rows) {
 		((EditText) screen.findViewById(R.id.etSearchMyselfByMobile)).setText(mobile);
 		screen.findViewById(R.id.btnSearchMyselfByMobile).performClick();
 		ListView list = (ListView) screen.findViewById(R.id.lvMyselfList);
-		Harness.waitFor("the account in the list", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		Harness.waitFor("the account in the list", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);

@@ -36,6 +36,8 @@ public class FindMyAccountTest {
 		// The phone's identity, as the host reports it and MainActivity keeps it at start.
 		GlobalVariableUtil.mTelephonyMgr = AppUser.phone(u.uuid, "460000000000006");
 		u.email = "0000";
+		// A second account on the same mobile, from another phone, is listed after it.
+		AppUser.add(server.state, "1300016", "小王", "13800000006", "246802");
 		RegTabActivity reg = Robolectric.buildActivity(RegTabActivity.class).setup().get();
 		AppUser.openTab(reg, 1);
 		Harness.settle(100);
@@ -48,9 +50,13 @@ public class FindMyAccountTest {
 		mobile.setText("13800000006");
 		reg.findViewById(R.id.btnSearchMyselfByMobile).performClick();
 		ListView list = (ListView) reg.findViewById(R.id.lvMyselfList);
-		Harness.waitFor("the account in the list", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		Harness.waitFor("the accounts in the list", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		View row = layOut(list).getChildAt(0);
 		assertEquals("老王", ((TextView) row.findViewById(R.id.tvMyselfAlias)).getText().toString());
+		// The row view recycled for the other position shows that account, then this one again.
+		list.getAdapter().getView(1, row, list);
+		assertEquals("小王", ((TextView) row.findViewById(R.id.tvMyselfAlias)).getText().toString());
+		list.getAdapter().getView(0, row, list);
 
 		row.findViewById(R.id.btnRetrieveMyself).performClick();
 		AlertDialog pwd = Harness.lastDialog();
