@@ -294,8 +294,10 @@ public class LoginActivity extends UpdateActivity {
 			String uuid = DeviceUtil.getUUID(context);
 			String imsi = DeviceUtil.getIMSI(context);
 			// Without a device UUID there is no key for the local lookup, so the attempt stops
-			// here.
+			// here; it closes its dialog and clears the guard, so a later attempt can run.
 			if (uuid == null || "".equals(uuid)) {
+				pd.dismiss();
+				IngUtil.isLogining = false;
 				return;
 				
 			}
@@ -323,6 +325,7 @@ public class LoginActivity extends UpdateActivity {
 				GlobalVariableUtil.userRegAreaPortHttp = cursor.getString(cursor.getColumnIndex("userRegAreaPortHttp"));
 				GlobalVariableUtil.userRegAreaPortHttps = cursor.getString(cursor.getColumnIndex("userRegAreaPortHttps"));
 			}
+			cursor.close();
 			StringUtil.print("uid================"+uid);
 			// An empty uid means no local registration. The registration screen opens unless a
 			// registration is already in progress.

@@ -170,8 +170,8 @@ public class MyInfoActivity extends Activity implements PlatformActionListener {
                 .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // The download runs on its own thread because network access is not
-                        // allowed on the main thread. The dialog can't be cancelled, and openFile
-                        // is what closes it.
+                        // allowed on the main thread. The dialog can't be cancelled; openFile
+                        // closes it, or the download thread when the download fails.
                         isUpData=false;
                         pBar = new ProgressDialog(context);
                         pBar.setTitle("正在下载");
@@ -185,6 +185,7 @@ public class MyInfoActivity extends Activity implements PlatformActionListener {
                                     down_file(downUrl);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    pBar.dismiss();
                                 }
                             }
                         }.start();
@@ -437,7 +438,8 @@ public class MyInfoActivity extends Activity implements PlatformActionListener {
             		}
                     break;
                 case 2:
-                    connectionExceptionAlert.show();
+                    // A check that ends after the screen has closed has no window to show on.
+                    if (!isFinishing()) connectionExceptionAlert.show();
                     break;
                 case 3:
                     banbenText.setVisibility(View.GONE);

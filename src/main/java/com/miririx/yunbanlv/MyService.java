@@ -20,6 +20,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.ParcelUuid;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.telephony.CellLocation;
 import android.telephony.PhoneStateListener;
@@ -54,6 +55,8 @@ public class MyService extends Service{
 	static PowerManager.WakeLock wakeLock1;
 	public static Integer service1Flag = 0;
 	public static Integer btService1Flag = 0;
+	// Set at onDestroy; this service's polling loop ends at its next pass.
+	volatile boolean isDestroyed = false;
 	public static int ssidNum = 0;
 	public static String wifiSSIDs = null;
 	@Override
@@ -130,6 +133,7 @@ public class MyService extends Service{
 
 	@Override
 	public void onDestroy() {
+		isDestroyed = true;
 		super.onDestroy();
 	}
 	
@@ -208,7 +212,7 @@ public class MyService extends Service{
 						GlobalVariableUtil.mTelephonyMgr = ((TelephonyManager)GlobalVariableUtil.context.getSystemService(Context.TELEPHONY_SERVICE));
 					GlobalVariableUtil.mTelephonyMgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CELL_LOCATION);
 				}
-				while(true){
+				while(!isDestroyed){
 					GlobalVariableUtil.currentTimeInt = StringUtil.getTimeSecondsInt();
 					// keep2 runs 0..4, so keepService2 fires on every fifth pass when it starts at
 					// 0.
@@ -299,7 +303,7 @@ public class MyService extends Service{
 											closePressureListen(pressureListener);
 									}else baseStation = true;
 									// A null scan list throws here and ends the pass through the
-									// catch below.
+									// catch below, which sleeps.
 									wifiList.clear();
 								} else baseStation = true;
 								if (baseStation) {//收集基站信息
@@ -351,8 +355,16 @@ public class MyService extends Service{
 						}
 					} catch (Exception e) {
 						StringUtil.speak("17");
+						// A pass that failed waits like any other before the next one.
+						SystemClock.sleep(sleepLength);
 					}
 				}
+				// The service is gone: its listeners and wake lock go with it, and a recreated
+				// service starts a loop of its own.
+				GlobalVariableUtil.sensorManager.unregisterListener(newOrientationListener);
+				closePressureListen(pressureListener);
+				GlobalVariableUtil.mTelephonyMgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+				releaseWakeLock();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {

@@ -520,7 +520,8 @@ public class RegFragment extends Fragment{
 			}else if (!MobileUtil.isMobileNO(etMobile.getText().toString().trim())) {
 				Toast.makeText(context, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
 				return false;
-			}else if (validateCode == null) {
+			}else if (validateCode == null || !etMobile.getText().toString().trim().equals(validateMobile)) {
+				// The code was sent to validateMobile; any other number is unverified.
 				
 				Toast.makeText(context, "验证码错误", Toast.LENGTH_SHORT).show();
 				return false;
@@ -545,6 +546,7 @@ public class RegFragment extends Fragment{
 	}
 
 	private String validateCode;
+	private String validateMobile;
 
 
 	
@@ -587,6 +589,7 @@ public class RegFragment extends Fragment{
 					String[] resultA = str.split(",");
 					if ("0".equals(resultA[0])) {
 						validateCode = resultA[1];
+						validateMobile = mobile;
 						
 					}
 				

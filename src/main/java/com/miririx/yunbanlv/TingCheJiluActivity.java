@@ -58,6 +58,7 @@ public class TingCheJiluActivity extends Activity{
 			t.setTingcheDate(enterTime);
 			tingcheList.add(t);
 		}
+		c.close();
 		return tingcheList;
 	}
 	/**

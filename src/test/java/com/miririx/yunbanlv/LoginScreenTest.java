@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.provider.Settings;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -37,7 +38,14 @@ public class LoginScreenTest {
 	@Test
 	public void logsInThenOpensScreens() {
 		AppUser.registered(AppUser.addPhoneUser(server.state, "1300035"));
+		// The phone reports no device id yet: the attempt on resume stops and closes its dialog,
+		// and the button's attempt, once the id is there, logs in.
+		AppUser.phone(null, AppUser.IMSI);
+		Settings.Secure.putString(Harness.app().getContentResolver(), Settings.Secure.ANDROID_ID, null);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Harness.waitFor("dialog closed", 10000, () -> !Harness.lastDialog().isShowing());
+		AppUser.identity();
+		login.findViewById(R.id.btnLogin).performClick();
 		Harness.waitFor("login", 10000, () -> GlobalVariableUtil.isLogin);
 		Harness.settle(300);
 		assertNull(Harness.nextStartedActivity());

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -64,6 +65,12 @@ public class RegisterTest {
 		tabs.findViewById(R.id.btnReg).performClick();
 		assertEquals("验证码错误", Harness.lastToast());
 		type(tabs, R.id.etYanzhengma, code[0]);
+		// The code was sent to the other number: a number edited afterwards is not verified.
+		type(tabs, R.id.etMobile, "13800000009");
+		ShadowToast.reset();
+		tabs.findViewById(R.id.btnReg).performClick();
+		assertEquals("验证码错误", Harness.lastToast());
+		type(tabs, R.id.etMobile, mobile);
 		tabs.findViewById(R.id.btnReg).performClick();
 
 		Intent toGuide = Harness.waitForActivity(GuideActivity.class, 20000);

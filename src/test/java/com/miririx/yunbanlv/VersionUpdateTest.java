@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -42,9 +43,18 @@ public class VersionUpdateTest {
 		info.findViewById(R.id.setting_banben_layout).performClick();
 		assertEquals(current_version.class.getName(), Harness.nextStartedActivity().getComponent().getClassName());
 
+		// A download that fails (the server sends an empty file, no length) closes its progress.
+		String apk = server.state.seed("app.apk");
+		server.state.seed.setProperty("app.apk", "");
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Harness.waitFor("failed download closed", 10000,
+				() -> MyInfoActivity.pBar != null && shadowOf(MyInfoActivity.pBar).hasBeenDismissed());
+		ProgressDialog failed = MyInfoActivity.pBar;
+		server.state.seed.setProperty("app.apk", apk);
+
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Harness.waitFor("download done", 10000,
-				() -> MyInfoActivity.pBar != null && shadowOf(MyInfoActivity.pBar).hasBeenDismissed());
+				() -> MyInfoActivity.pBar != failed && shadowOf(MyInfoActivity.pBar).hasBeenDismissed());
 		assertEquals("正在下载", shadowOf(MyInfoActivity.pBar).getTitle().toString());
 		int size = server.state.seed("app.apk").getBytes(StandardCharsets.UTF_8).length;
 		assertEquals(size, MyInfoActivity.pBar.getMax());
