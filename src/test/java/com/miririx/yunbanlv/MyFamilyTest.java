@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.miririx.yunbanlv.family.FamilyTabActivity;
 
@@ -73,9 +75,35 @@ public class MyFamilyTest {
 		}
 	}
 
+	@Test
+	public void recycledRowOperatesOnItsOwnMember() {
+		State s = server.state;
+		State.User me = AppUser.add(s, "1000001", "张三", "13800000001", "123456");
+		State.User li = AppUser.add(s, "1000002", "李四", "13800000002", "654321");
+		State.User wang = AppUser.add(s, "1000003", "王五", "13800000003", "111111");
+		s.addLink(me.guid, li.guid);
+		s.addLink(wang.guid, me.guid);
+		AppUser.login(me);
+
+		FamilyTabActivity tabs = Robolectric.buildActivity(FamilyTabActivity.class).setup().get();
+		ListView list = tabs.findViewById(R.id.lvMyFamilyList);
+		Harness.waitFor("two members", 10000, () -> list.getChildCount() == 2);
+
+		// The first row's view, recycled for the second member as a scroll does.
+		View row = list.getAdapter().getView(1, list.getChildAt(0), list);
+		assertEquals("王五", ((TextView) row.findViewById(R.id.tvMyFimilyAlias)).getText().toString());
+		AlertDialog delete = popup(row, R.id.btnDeleteFamily);
+		assertEquals("要删除的家人朋友昵称: 王五", Harness.dialogMessage(delete));
+	}
+
 	/** Taps the member's operation button, then the popup's button; the dialog it opens. */
 	private static AlertDialog popup(ListView list, String alias, int button) {
-		AppUser.row(list, R.id.tvMyFimilyAlias, alias).findViewById(R.id.btnOperation).performClick();
+		return popup(AppUser.row(list, R.id.tvMyFimilyAlias, alias), button);
+	}
+
+	/** Taps the row's operation button, then the popup's button; the dialog it opens. */
+	private static AlertDialog popup(View row, int button) {
+		row.findViewById(R.id.btnOperation).performClick();
 		PopupWindow pop = shadowOf(Harness.app()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
 		pop.getContentView().findViewById(button).performClick();

@@ -36,7 +36,7 @@ public class FamilyByMobileFragment extends Fragment {// 家人使用， 手机�
 
 	/**
 	 * Created on the main thread, so messages sent from the worker threads run on the UI thread.
-	 * Codes 0 to 3 match the request replies "0" to "3". Code 4 rebinds the list after a search, 5
+	 * Codes 0 to 3 match the request replies "0" to "3". Code 4 shows a search's list, 5
 	 * follows a null reply, and 6 means the family limit was reached.
 	 */
 	Handler handler = new Handler() {
@@ -58,8 +58,9 @@ public class FamilyByMobileFragment extends Fragment {// 家人使用， 手机�
 				Toast.makeText(context, "已是对方家人朋友", Toast.LENGTH_LONG).show();
 				break;
 			case 4:
-				// Setting the adapter again makes the list re-read familyInfoList, which the
-				// search thread has just replaced.
+				// The search thread sends its new list in obj; it replaces familyInfoList here, and
+				// setting the adapter again makes the list re-read it.
+				familyInfoList = (List<String>) msg.obj;
 				lvFamilyUseByMobileList.setAdapter(familyAdapter);
 				break;
 			case 5:
@@ -228,45 +229,46 @@ public class FamilyByMobileFragment extends Fragment {// 家人使用， 手机�
 				holder.btnRequestFamily = (Button) convertView
 						.findViewById(R.id.btnRequestFamily);
 
-				if (familyInfoList != null) {
-					familyInfo = familyInfoList.get(position);
-					familyInfoA = familyInfo.split("\\|");
-					if (familyInfoA.length == 2) {
-						familyUid = familyInfoA[0];
-						familyAlias = familyInfoA[1];
-					}
-					holder.tvFamilyAlias.setText(familyAlias);
-
-					holder.btnRequestFamily
-							.setOnClickListener(new View.OnClickListener() {
-								@Override
-								public void onClick(View v) {
-									StringUtil.print("---------------"
-											+ familyInfoList.get(position));
-									// Five or more family entries only bring up a notice. The uid
-									// check below still runs afterwards.
-									if (MyFamilyFragment.myFamilyInfoList != null) {
-
-										if (MyFamilyFragment.myFamilyInfoList
-												.size() >= 5) {
-											handler.sendEmptyMessage(6);
-
-										}
-									}
-									// Only a uid of exactly 7 characters opens the confirmation
-									// dialog.
-									if (familyUid.length() == 7) {
-										lvFamilyByMobileListPosition = position;
-
-										requestFamilyAlert.show();
-									}
-								}
-							});
-
-				}
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
+			}
+			if (familyInfoList != null) {
+				familyInfo = familyInfoList.get(position);
+				familyInfoA = familyInfo.split("\\|");
+				if (familyInfoA.length == 2) {
+					familyUid = familyInfoA[0];
+					familyAlias = familyInfoA[1];
+				}
+				holder.tvFamilyAlias.setText(familyAlias);
+				final String rowUid = familyUid;
+
+				holder.btnRequestFamily
+						.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								StringUtil.print("---------------"
+										+ familyInfoList.get(position));
+								// Five or more family entries only bring up a notice, and the
+								// confirmation dialog is not opened.
+								if (MyFamilyFragment.myFamilyInfoList != null) {
+
+									if (MyFamilyFragment.myFamilyInfoList
+											.size() >= 5) {
+										handler.sendEmptyMessage(6);
+										return;
+									}
+								}
+								// Only a uid of exactly 7 characters opens the confirmation
+								// dialog.
+								if (rowUid.length() == 7) {
+									lvFamilyByMobileListPosition = position;
+
+									requestFamilyAlert.show();
+								}
+							}
+						});
+
 			}
 			return convertView;
 		}
@@ -344,25 +346,26 @@ public class FamilyByMobileFragment extends Fragment {// 家人使用， 手机�
 				// A reply of "0" means no matches. Otherwise the reply must start with the field
 				// "n", for example "n,a|b,c|d" gives the list ["a|b", "c|d"]. Any other first
 				// field clears the list.
+				List<String> list = null;
 				if ("0".equals(result)) {
-					familyInfoList = null;
+					list = null;
 				} else {
 					familyInfoListTemp = result.split(",");
 					StringUtil.print("merchantInfoListTemp len  "
 							+ familyInfoListTemp.length);
 					if ("n".equals(familyInfoListTemp[0])) {
-						familyInfoList = new ArrayList<String>();
+						list = new ArrayList<String>();
 
 						for (int i = 1; i < familyInfoListTemp.length; i++) {
-							familyInfoList.add(familyInfoListTemp[i]);
+							list.add(familyInfoListTemp[i]);
 						}
 					} else {
-						familyInfoList = null;
+						list = null;
 					}
 				}
 
-				// Message 4 is sent whatever the reply, so a cleared list is shown as well.
-				handler.sendEmptyMessage(4);
+				// Message 4 carries the new list whatever the reply, so a cleared list is shown as well.
+				handler.obtainMessage(4, list).sendToTarget();
 				isSearchingFamilyByMobile = false;
 			}
 		}

@@ -199,10 +199,11 @@ public class FamilyRequestFragment  extends Fragment {
 					@Override
 					public void onClick(View v) {
 						// Message 8 shows the family-size alert through the handler once five
-						// family members are listed.
+						// family members are listed, and the confirm dialog is not opened.
 						if(MyFamilyFragment.myFamilyInfoList!=null && MyFamilyFragment.myFamilyInfoList.size()>=5){
 							//家人数量已达5个，弹出提示
 							handler.sendEmptyMessage(8);
+							return;
 						}
 						
 						// Only a uid of exactly 7 characters reaches the confirm dialog.
@@ -221,8 +222,9 @@ public class FamilyRequestFragment  extends Fragment {
     
     
     /**
-     * Created with the fragment, so messages run on the main thread. Code 0 redraws the list and
-     * code 8 shows the size alert. Background threads must go through here for UI work.
+     * Created with the fragment, so messages run on the main thread. Code 0 puts the list a thread
+     * sends in its obj in place and redraws it, and code 8 shows the size alert. Background threads
+     * must go through here for UI work.
      */
     Handler handler = new Handler() 
     {  
@@ -233,6 +235,7 @@ public class FamilyRequestFragment  extends Fragment {
 			{  
 			case 0:
 				//更新申请列表
+				familyRequestList = (List<String>) msg.obj;
 				familyRequestAdapter.notifyDataSetChanged();
 			break;
 			case 3:
@@ -283,8 +286,9 @@ public class FamilyRequestFragment  extends Fragment {
 			
     		StringUtil.print("result:::::::::::::::::   "+result+"ok1"); 
 			
+			List<String> list = null;
 			if("0".equals(result)){
-				familyRequestList = null;
+				list = null;
 			}
 			else{
 				familyRequestListTemp = result.split(",");
@@ -292,18 +296,18 @@ public class FamilyRequestFragment  extends Fragment {
 				StringUtil.print("merchantInfoListTemp len  "+familyRequestListTemp.length);
 				
 				if("n".equals(familyRequestListTemp[0]) ){
-					familyRequestList = new ArrayList<String>();
+					list = new ArrayList<String>();
 					for(int i=1;i<familyRequestListTemp.length;i++){
-						familyRequestList.add(familyRequestListTemp[i]);
+						list.add(familyRequestListTemp[i]);
 					}
 				} else{
-					familyRequestList = null;
+					list = null;
 				}
 			
 			}
 			
-			// Posted only after the list has been replaced, so the redraw sees the new data.
-			handler.sendEmptyMessage(0);
+			// The new list goes to the main thread with message 0, which puts it in place and redraws.
+			handler.obtainMessage(0, list).sendToTarget();
 			
 			isGettingFamilyRequest = false;
 		}
@@ -329,8 +333,9 @@ public class FamilyRequestFragment  extends Fragment {
 			
     		StringUtil.print("result:::::::::::::::::   "+result);  
 			
+			List<String> list = null;
 			if("0".equals(result)){
-				familyRequestList = null;
+				list = null;
 			}
 			else{
 				familyRequestListTemp = result.split(",");
@@ -338,17 +343,17 @@ public class FamilyRequestFragment  extends Fragment {
 				StringUtil.print("merchantInfoListTemp len  "+familyRequestListTemp.length);
 				
 				if("n".equals(familyRequestListTemp[0]) ){
-					familyRequestList = new ArrayList<String>();
+					list = new ArrayList<String>();
 					for(int i=1;i<familyRequestListTemp.length;i++){
-						familyRequestList.add(familyRequestListTemp[i]);
+						list.add(familyRequestListTemp[i]);
 					}
 				} else{
-					familyRequestList = null;
+					list = null;
 				}
 			
 			}
 			
-    		handler.sendEmptyMessage(0);
+    		handler.obtainMessage(0, list).sendToTarget();
 			
 			isAcceptingFamilyRequest = false;
 		}
@@ -375,10 +380,9 @@ public class FamilyRequestFragment  extends Fragment {
 			
     		StringUtil.print("result:::::::::::::::::" +result+"ok"); 
 			
-    		handler.sendEmptyMessage(0);
-    		
+			List<String> list = null;
 			if("0".equals(result)){
-				familyRequestList = null;
+				list = null;
 			}
 			else{
 				familyRequestListTemp = result.split(",");
@@ -386,17 +390,17 @@ public class FamilyRequestFragment  extends Fragment {
 				StringUtil.print("merchantInfoListTemp len  "+familyRequestListTemp.length);
 				
 				if("n".equals(familyRequestListTemp[0]) ){
-					familyRequestList = new ArrayList<String>();
+					list = new ArrayList<String>();
 					for(int i=1;i<familyRequestListTemp.length;i++){
-						familyRequestList.add(familyRequestListTemp[i]);
+						list.add(familyRequestListTemp[i]);
 					}
 				} else{
-					familyRequestList = null;
+					list = null;
 				}
 			
 			}
 			
-			
+    		handler.obtainMessage(0, list).sendToTarget();
 			
 			isRefuseingFamilyRequest = false;
 		}

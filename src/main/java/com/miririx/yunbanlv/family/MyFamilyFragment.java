@@ -66,14 +66,14 @@ public class MyFamilyFragment extends Fragment {
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 		// Worker threads post codes here so that dialogs and the list are touched on the UI
-		// thread. Codes 1 to 5 open the confirm dialog for the chosen row, 6 to 14 and 16 report
-		// results, and 15 closes the popup and reloads the list.
+		// thread. Code 0 shows a new list, 1 to 5 open the confirm dialog for the chosen row, 6 to 14
+		// and 16 report results, and 15 closes the popup and reloads the list.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// Setting the adapter again, instead of notifying it, makes the list drop its
-				// recycled rows. getView depends on this because it fills in a row only when the
-				// row is first inflated.
+				// A thread sends its new list in obj; it replaces myFamilyInfoList here, and setting
+				// the adapter again makes the list re-read it.
+				myFamilyInfoList = (List<String>) msg.obj;
 				lvMyFamilyList.setAdapter(myFamilyAdapter);
 				break;
 			case 1:
@@ -371,21 +371,22 @@ public class MyFamilyFragment extends Fragment {
 				StringUtil.print("result:::::::::::::::::   " + result);
 				// The reply is "0" for no entries, or "n" followed by comma-separated entries. For
 				// example, "n,a|b|c|d,e|f|g|h" gives two entries.
+				List<String> list = null;
 				if ("0".equals(result)) {
-					myFamilyInfoList = null;
+					list = null;
 				} else {
 					myFamilyListTemp = result.split(",");
 					StringUtil.print("merchantInfoListTemp len  " + myFamilyListTemp.length);
 					if ("n".equals(myFamilyListTemp[0])) {
-						myFamilyInfoList = new ArrayList<String>();
+						list = new ArrayList<String>();
 						for (int i = 1; i < myFamilyListTemp.length; i++) {
-							myFamilyInfoList.add(myFamilyListTemp[i]);
+							list.add(myFamilyListTemp[i]);
 						}
 					} else {
-						myFamilyInfoList = null;
+						list = null;
 					}
 				}
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, list).sendToTarget();
 				isGettingFamily = false;
 			}
 		}
@@ -439,33 +440,31 @@ public class MyFamilyFragment extends Fragment {
 
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewMyFamilyHolder holder = new ViewMyFamilyHolder();
-			// Text and the click listener are set only when a row is first inflated; a recycled
-			// view is returned unchanged.
+			// A row is inflated once; its text and click listener are set for the position on every
+			// call, so a recycled view shows and operates on its new entry.
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.my_family_list, null);
 				holder.tvMyFimilyAlias = (TextView) convertView.findViewById(R.id.tvMyFimilyAlias);
 				holder.btnOperation = (Button) convertView.findViewById(R.id.btnOperation);
-				if (myFamilyInfoList != null) {
-					holder.tvMyFimilyAlias.setText(getFamilyAlias(position));
-					holder.btnOperation.setOnClickListener(new View.OnClickListener() {
-						public void onClick(View v) {
-							// This check reads the adapter's shared familyUid when the button is
-							// clicked, which holds the value from the most recent lookup. The
-							// popup opens only when that uid has 7 characters.
-							if (familyUid.length() == 7) {
-								lvMyFamilyListPosition = position;
-								if (pop.isShowing()) {
-									pop.dismiss();
-								} else {
-									pop.showAsDropDown(v);
-								}
-							}
-						}
-					});
-				}
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewMyFamilyHolder) convertView.getTag();
+			}
+			if (myFamilyInfoList != null) {
+				holder.tvMyFimilyAlias.setText(getFamilyAlias(position));
+				holder.btnOperation.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						// The popup opens only when the uid of this row's entry has 7 characters.
+						if (getFamilyUid(position).length() == 7) {
+							lvMyFamilyListPosition = position;
+							if (pop.isShowing()) {
+								pop.dismiss();
+							} else {
+								pop.showAsDropDown(v);
+							}
+						}
+					}
+				});
 			}
 			return convertView;
 		}
@@ -643,17 +642,18 @@ public class MyFamilyFragment extends Fragment {
 				// "0" means the entry was deleted. "n,..." carries a new list in the same format
 				// as the fetch. Otherwise the second part is 01 for a wrong password or 02 for a
 				// network error.
+				List<String> list = null;
 				if ("0".equals(result)) {
-					myFamilyInfoList = null;
+					list = null;
 					dialogAlert.setMessage("删除成功");
 					handler.sendEmptyMessage(16);
 				} else {
 					myFamilyListTemp = result.split(",");
 					StringUtil.print("merchantInfoListTemp len  " + myFamilyListTemp.length);
 					if ("n".equals(myFamilyListTemp[0])) {
-						myFamilyInfoList = new ArrayList<String>();
+						list = new ArrayList<String>();
 						for (int i = 1; i < myFamilyListTemp.length; i++) {
-							myFamilyInfoList.add(myFamilyListTemp[i]);
+							list.add(myFamilyListTemp[i]);
 						}
 					} else {
 						// a reply without an error code (e.g. "exception") has only one part
@@ -665,9 +665,10 @@ public class MyFamilyFragment extends Fragment {
 						}
 						// Any reply that is neither "0" nor a list clears the list. Code 15 then
 						// refetches it.
-						myFamilyInfoList = null;
+						list = null;
 					}
 				}
+				handler.obtainMessage(0, list).sendToTarget();
 				handler.sendEmptyMessage(15);
 				isDeleteingFamily = false;
 			}
