@@ -45,8 +45,8 @@ public class BindRequestFragment extends Fragment {
 	static boolean isGettingBindRequestInfoList = false;
 	static boolean isAcceptBindRequesting = false;
 	/**
-	 * These five hold the fields of the row last bound in getView or tapped; the accept and delete
-	 * threads send whatever they hold at the moment they run.
+	 * These five hold the fields of the row last tapped; the accept and delete threads send
+	 * whatever they hold at the moment they run.
 	 */
 	static String stcNO = null;
 	static String guid = null;
@@ -55,7 +55,7 @@ public class BindRequestFragment extends Fragment {
 	static String plateNumber = null;
 	/**
 	 * Null means the server reported no requests or gave an unrecognised reply; getCount then
-	 * returns 0.
+	 * returns 0. Only the handler assigns it, on the main thread.
 	 */
 	static List<String> bindRequestList = null;
 	@Override
@@ -133,41 +133,38 @@ public class BindRequestFragment extends Fragment {
 			return 0;
 		}
 		/**
-		 * Each getter splits the row again, indexes 0 to 4 follow the format above. String.split
-		 * drops trailing empty fields, so "a|b|c|d|" gives four parts and getPlateNumber throws
-		 * ArrayIndexOutOfBoundsException.
+		 * Each getter splits the row again, indexes 0 to 4 follow the format above. The limit -1
+		 * keeps trailing empty fields, so "a|b|c|d|" gives five parts and an empty plate.
 		 */
 		public String getStcNO(int position) {
 			bindRequestInfo = bindRequestList.get(position);
-			bindRequestInfoA = bindRequestInfo.split("\\|");
+			bindRequestInfoA = bindRequestInfo.split("\\|", -1);
 			return bindRequestInfoA[0];
 		}
 		public String getGuid(int position) {
 			bindRequestInfo = bindRequestList.get(position);
-			bindRequestInfoA = bindRequestInfo.split("\\|");
+			bindRequestInfoA = bindRequestInfo.split("\\|", -1);
 			return bindRequestInfoA[1];
 		}
 		public String getAlias(int position) {
 			bindRequestInfo = bindRequestList.get(position);
-			bindRequestInfoA = bindRequestInfo.split("\\|");
+			bindRequestInfoA = bindRequestInfo.split("\\|", -1);
 			return bindRequestInfoA[2];
 		}
 		public String getMobile(int position) {
 			bindRequestInfo = bindRequestList.get(position);
-			bindRequestInfoA = bindRequestInfo.split("\\|");
+			bindRequestInfoA = bindRequestInfo.split("\\|", -1);
 			return bindRequestInfoA[3];
 		}
 		public String getPlateNumber(int position) {
 			bindRequestInfo = bindRequestList.get(position);
-			bindRequestInfoA = bindRequestInfo.split("\\|");
+			bindRequestInfoA = bindRequestInfo.split("\\|", -1);
 			return bindRequestInfoA[4];
 		}
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			 
 		  	ViewGatheringRecordsHolder holder = new ViewGatheringRecordsHolder(); 
-			// Text and listeners are set only when a row is inflated; a recycled view keeps what
-			// it got the first time it was bound.
 			if (convertView == null) {
 				
 				convertView = mInflater.inflate(R.layout.bind_request_list, null);
@@ -177,46 +174,43 @@ public class BindRequestFragment extends Fragment {
 				holder.btnAcceptBindRequest = (Button)convertView.findViewById(R.id.btnAcceptBindRequest);
 				holder.btnDeleteBindRequest = (Button)convertView.findViewById(R.id.btnDeleteBindRequest);
 								
-				//赋值
-				if(bindRequestList != null){
-					
-					// Writes the shared static fields; each button sets them again for its own
-					// row before its dialog opens.
-					stcNO = getStcNO(position);
-					guid = getGuid(position);
-					alias = getAlias(position);
-					mobile = getMobile(position);
-					plateNumber = getPlateNumber(position);
-					holder.tvLicenseplateNumber.setText(StringUtil.provinceCode2Name(plateNumber));
-					holder.tvBindRequesterAlias.setText(alias);
-					
-					holder.btnAcceptBindRequest.setOnClickListener(new View.OnClickListener() {			
-						@Override
-						public void onClick(View v) {
-							stcNO = getStcNO(position);
-							guid = getGuid(position);
-							alias = getAlias(position);
-							mobile = getMobile(position);
-							plateNumber = getPlateNumber(position);
-							acceptBindRequestAlert.show();
-						}
-					});
-					
-					holder.btnDeleteBindRequest.setOnClickListener(new View.OnClickListener() {			
-						@Override
-						public void onClick(View v) {
-							guid = getGuid(position);
-							plateNumber = getPlateNumber(position);
-							deleteBindRequestAlert.show();
-						}
-					});
-						
-				}
 				
 				convertView.setTag(holder);
 			} else {
 				
 				holder = (ViewGatheringRecordsHolder) convertView.getTag();
+			}
+			// Text and listeners are set on every call, so a recycled view shows and acts on the
+			// row at this position.
+			//赋值
+			if(bindRequestList != null){
+				
+				// Shows this row's own fields; each button sets the shared static fields for its
+				// own row before its dialog opens.
+				holder.tvLicenseplateNumber.setText(StringUtil.provinceCode2Name(getPlateNumber(position)));
+				holder.tvBindRequesterAlias.setText(getAlias(position));
+				
+				holder.btnAcceptBindRequest.setOnClickListener(new View.OnClickListener() {			
+					@Override
+					public void onClick(View v) {
+						stcNO = getStcNO(position);
+						guid = getGuid(position);
+						alias = getAlias(position);
+						mobile = getMobile(position);
+						plateNumber = getPlateNumber(position);
+						acceptBindRequestAlert.show();
+					}
+				});
+				
+				holder.btnDeleteBindRequest.setOnClickListener(new View.OnClickListener() {			
+					@Override
+					public void onClick(View v) {
+						guid = getGuid(position);
+						plateNumber = getPlateNumber(position);
+						deleteBindRequestAlert.show();
+					}
+				});
+					
 			}
 
 			return convertView;
@@ -247,30 +241,30 @@ public class BindRequestFragment extends Fragment {
 	    				if(result == null || "exception".equals(result)|| "1,89".equals(result)){
 	    		    			result = HttpUrlUtil.httpGetBindRequestInfo(GlobalVariableUtil.strGetBindRequestInfoUrl2, "10", "5.18", UserUtil.guid);
 	    		        }
-	    	    		// Makes the main thread set the adapter again; this is sent before the
-	    	    		// reply is parsed.
-	    	    		handler.sendEmptyMessage(0);
 	    	    		// On null, "exception" or "1,87" the list keeps its previous contents.
+	    	    		List<String> list = bindRequestList;
 	    	    		if(result == null || "exception".equals(result)|| "1,87".equals(result)) {   			
 	    	        		//服务器出错
 	    		        }else{   						 					
 	    					// "0" means no requests. Otherwise the reply is "n" followed by rows;
-	    					// for example, "n,a|b|c|d|e" gives one row. Any other first token sets
-	    					// the list to null.
+	    					// for example, "n,a|b|c|d|e" gives one row in a new list. Any other
+	    					// first token gives no list.
 	    					if("0".equals(result)){
-	    						bindRequestList = null;						
+	    						list = null;						
 	    					}else{
 	    						String[] resultA =result.split(",");					
 	    						if("n".equals(resultA[0])){						
-	    							bindRequestList.clear();
+	    							list = new ArrayList<String>();
 	    							for(int i=1;i<resultA.length;i++){
-	    								bindRequestList.add(resultA[i]);
+	    								list.add(resultA[i]);
 	    							}						
 	    						}else{
-	    							bindRequestList = null;
+	    							list = null;
 	    						}
 	    					}
 	    		        }
+	    	    		// The main thread takes the parsed list and sets the adapter again.
+	    	    		handler.obtainMessage(0, list).sendToTarget();
 	    				
 	    			} catch (Exception e) {
 	    				e.printStackTrace();
@@ -281,13 +275,14 @@ public class BindRequestFragment extends Fragment {
 	    	}	
 	}
     /**
-     * What 0 rebinds the list; 1 and 3 only show toasts.
+     * What 0 takes the list in msg.obj and rebinds it; 1 and 3 only show toasts.
      */
     Handler handler = new Handler() {  
         @Override  
         public void handleMessage(Message msg) {   	
            	switch (msg.what) {
 	        case 0:
+	        	bindRequestList = (List<String>) msg.obj;
 	        	lvBindRequestList.setAdapter(bindRequestAdapter);
 				break;
 	        case 1:
@@ -316,29 +311,31 @@ public class BindRequestFragment extends Fragment {
         			/*----------同意绑定请求-----------*/
         			UrlUtil.initCarSJZXUrl();
         			// Sends the static row fields. The reply is handled the same way as the list
-        			// reply, including the server fallback and the "0" / "n,..." parsing.
+        			// reply, including the server fallback, the "0" / "n,..." parsing into a new
+        			// list and its hand-over to the main thread.
         			String result = HttpUrlUtil.httpAcceptBindRequest(GlobalVariableUtil.strAcceptBindRequestInfoUrl1, stcNO, UserUtil.guid,guid, alias, mobile,plateNumber);
         			if(result == null || "exception".equals(result)|| "1,89".equals(result)){
     		    			result = HttpUrlUtil.httpAcceptBindRequest(GlobalVariableUtil.strAcceptBindRequestInfoUrl2, stcNO, UserUtil.guid,guid, alias, mobile,plateNumber);
     		        }
-        			handler.sendEmptyMessage(0);
+        			List<String> list = bindRequestList;
         			if(result == null || "exception".equals(result)|| "1,87".equals(result)) {   			
         				//服务器出错
     		        } else { 						
     					if("0".equals(result)){
-    						bindRequestList = null;						
+    						list = null;						
     					}else{
     						String[] resultA =result.split(",");					
     						if("n".equals(resultA[0])){						
-    							bindRequestList.clear();
+    							list = new ArrayList<String>();
     							for(int i=1;i<resultA.length;i++){
-    								bindRequestList.add(resultA[i]);
+    								list.add(resultA[i]);
     							}						
     						}else{
-    							bindRequestList = null;
+    							list = null;
     						}
     					}
     		        }
+        			handler.obtainMessage(0, list).sendToTarget();
         		} catch (Exception e) {
         			e.printStackTrace();
         		}finally{
