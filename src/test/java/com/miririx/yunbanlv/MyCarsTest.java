@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.State;
 
@@ -33,7 +35,8 @@ public class MyCarsTest {
 		AppUser.addCar(s, "粤B67890", me);
 		AppUser.login(me);
 
-		CarTabActivity tabs = Robolectric.buildActivity(CarTabActivity.class).setup().get();
+		ActivityController<CarTabActivity> screen = Robolectric.buildActivity(CarTabActivity.class).setup();
+		CarTabActivity tabs = screen.get();
 		ListView list = tabs.findViewById(R.id.lvMyCarList);
 		TextView current = tabs.findViewById(R.id.dangqiancar);
 		Harness.waitFor("two cars", 10000, () -> list.getChildCount() == 2);
@@ -46,6 +49,20 @@ public class MyCarsTest {
 			assertEquals("粤B67890", s.currentCar.get(me.guid));
 		}
 		assertEquals("粤B12345=0 粤B67890=1 ", carRows());
+
+		// The second row's view, handed back for the first row, shows and sets the first car.
+		View recycled = list.getAdapter().getView(0, list.getChildAt(1), list);
+		assertEquals("粤B12345", ((TextView) recycled.findViewById(R.id.tvLicensePlateNumber)).getText().toString());
+		recycled.findViewById(R.id.btnOperation).performClick();
+		Harness.waitFor("first car current again", 10000, () -> "粤B12345".equals(current.getText().toString()));
+		synchronized (s) {
+			assertEquals("粤B12345", s.currentCar.get(me.guid));
+		}
+
+		// With both servers out of reach, the fetch on the screen's return empties the list it shows.
+		server.after();
+		screen.pause().resume();
+		Harness.waitFor("an empty list", 10000, () -> list.getChildCount() == 0);
 	}
 
 	/** t_car_info as plate=indexInt, in row order. */

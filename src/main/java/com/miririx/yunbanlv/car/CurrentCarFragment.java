@@ -65,9 +65,10 @@ public class CurrentCarFragment extends Fragment
         public void handleMessage(Message msg) {   
             switch (msg.what) {  
             case 0:
-            	// This runs on the thread that created the handler. Setting the adapter again
-            	// makes the list redraw from myCarInfoList.
+            	// This runs on the thread that created the handler. The list in msg.obj replaces
+            	// myCarInfoList, and setting the adapter again makes the list redraw from it.
             	dangqiancar.setText(StringUtil.provinceCode2Name(GlobalVariableUtil.currentPlateNumber));
+            	myCarInfoList = (List<String>) msg.obj;
             	lvMyCarList.setAdapter(myCarAdapter);
                  break; 
             case 2:
@@ -153,25 +154,24 @@ public class CurrentCarFragment extends Fragment
 				{
 					returnMsg = HttpUrlUtil.httpGetMyCarInfo(GlobalVariableUtil.strGetMyCarUrl2, UserUtil.guid);
 				}
-				// If the second reply still fails, only the in-memory list is cleared; the screen,
-				// the globals and the table keep their previous contents.
+				// If the second reply still fails, the view gets an empty list; the globals and
+				// the table keep their previous contents.
 				if(returnMsg == null || "exception".equals(returnMsg) || "1,87".equals(returnMsg))
 				{
 					// 获取车辆信息异常
-					myCarInfoList.clear();
+					handler.obtainMessage(0, new ArrayList<String>()).sendToTarget();
 					return;
 				}
-				// "0" means the user has no cars, so the list, the cached parking info, the
-				// current plate and the stored car rows are all cleared before the view is
-				// refreshed.
+				// "0" means the user has no cars, so the cached parking info and the current
+				// plate are cleared, the view gets an empty list and the stored car rows are
+				// deleted.
 				if("0".equals(returnMsg))
 				{
-					myCarInfoList.clear();
 					GlobalVariableUtil.carInfoListForParking = null;
 					CarUtil.isHavenGetCarInfo = false;
 					GlobalVariableUtil.currentPlateNumber = "";
 					// 刷新界面
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, new ArrayList<String>()).sendToTarget();
 					
 					dbHelper = DatabaseHelper.getInstance(GlobalVariableUtil.context);
 					db = dbHelper.getWritableDatabase();
@@ -181,26 +181,25 @@ public class CurrentCarFragment extends Fragment
 					db.close();
 					return;
 				}
-				// A "1" reply empties the list but sends no refresh, so the view keeps showing the
-				// old rows until the next redraw.
+				// A "1" reply hands the view an empty list.
 				if("1".equals(returnMsg))
 				{
-					myCarInfoList.clear();
+					handler.obtainMessage(0, new ArrayList<String>()).sendToTarget();
 					return;
 				}
 				
-				myCarInfoList.clear();
+				List<String> list = new ArrayList<String>();
 				JSONObject jo = new JSONObject(returnMsg);
 				// Both count and the numeric fields arrive as JSON strings. A value that is not a
 				// string fails the cast, and a non-numeric string fails valueOf; either way
-				// control goes to the catch and message 4 is shown.
+				// control goes to the catch, message 4 is shown and the list keeps its rows.
 				String count = (String)jo.get("count");
 				if("0".equals(count))
 				{
 					GlobalVariableUtil.carInfoListForParking = null;
 					CarUtil.isHavenGetCarInfo = false;
 					GlobalVariableUtil.currentPlateNumber = "";
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, list).sendToTarget();
 					
 					dbHelper = DatabaseHelper.getInstance(GlobalVariableUtil.context);
 					db = dbHelper.getWritableDatabase();
@@ -292,7 +291,7 @@ public class CurrentCarFragment extends Fragment
 					// Each entry is "plate,carType", for example "AB123,2", which the adapter
 					// splits back at the comma. A plate that contains a comma would shift the
 					// fields.
-					myCarInfoList.add(plateNumber + "," + carType);
+					list.add(plateNumber + "," + carType);
 				}
 				db.close();
 				// The parking cache and the loaded flag are reset after every successful fetch, so
@@ -300,7 +299,7 @@ public class CurrentCarFragment extends Fragment
 				GlobalVariableUtil.carInfoListForParking = null;
 				CarUtil.isHavenGetCarInfo = false;
         			// 刷新界面
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, list).sendToTarget();
     		}catch (Exception e)
         	{
 				e.printStackTrace();
@@ -390,8 +389,6 @@ public class CurrentCarFragment extends Fragment
 		{
 
 			ViewMyFamilyHolder holder = new ViewMyFamilyHolder();
-			// Text and click listeners are bound only when a row is first inflated; a recycled row
-			// is returned as it was.
 			if(convertView == null)
 			{
 				// 根据自定义的Item布局加载布局
@@ -402,46 +399,46 @@ public class CurrentCarFragment extends Fragment
 				holder.btnDelete = (Button)convertView.findViewById(R.id.btnDelete);
 				holder.btnOperation = (Button)convertView.findViewById(R.id.btnOperation);
 								
-				if(myCarInfoList != null)
-    			{
-					holder.tvLicensePlateNumber.setText(StringUtil.provinceCode2Name(getPlateNumber(position)));
-        			
-        			holder.btnUpdate.setOnClickListener(new View.OnClickListener()
-    				{
-    					@Override
-    					public void onClick(View v)
-    					{
-    					}
-    				});
-    				
-    				holder.btnDelete.setOnClickListener(new View.OnClickListener()
-    				{
-    					@Override
-    					public void onClick(View v)
-    					{
-    					}
-    				});
-    				
-    					// 设为当前车辆
-    					holder.btnOperation.setOnClickListener(new View.OnClickListener()
-        				{
-        					@Override
-        					public void onClick(View v)
-        					{
-			    					// The position is the one captured when the row was inflated.
-			    					plateNumber = getPlateNumber(position);
-			    					carType = getCarType(position);
-			    					new SetCurrentCarThread(plateNumber).start();
-        					}
-        				});
-    			}
-				
-				
 				convertView.setTag(holder);
 			}
 			else
 			{
 				holder = (ViewMyFamilyHolder)convertView.getTag();
+			}
+			// Text and click listeners are set on every call, so a recycled row shows and acts
+			// on the car at this position.
+			if(myCarInfoList != null)
+			{
+				holder.tvLicensePlateNumber.setText(StringUtil.provinceCode2Name(getPlateNumber(position)));
+    			
+    			holder.btnUpdate.setOnClickListener(new View.OnClickListener()
+				{
+					@Override
+					public void onClick(View v)
+					{
+					}
+				});
+				
+				holder.btnDelete.setOnClickListener(new View.OnClickListener()
+				{
+					@Override
+					public void onClick(View v)
+					{
+					}
+				});
+				
+					// 设为当前车辆
+					holder.btnOperation.setOnClickListener(new View.OnClickListener()
+    				{
+    					@Override
+    					public void onClick(View v)
+    					{
+		    					// The position is the one this row was last bound to.
+		    					plateNumber = getPlateNumber(position);
+		    					carType = getCarType(position);
+		    					new SetCurrentCarThread(plateNumber).start();
+    					}
+    				});
 			}
 
 			return convertView;
