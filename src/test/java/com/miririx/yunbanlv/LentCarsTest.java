@@ -43,18 +43,24 @@ public class LentCarsTest {
 				&& ((ListView) tabs.findViewById(R.id.lvFamilyRequestList)).getChildCount() == 2);
 		ListView list = tabs.findViewById(R.id.lvFamilyRequestList);
 
-		assertEquals("删除失败", delete(list, "654321"));
-		assertEquals("删除成功", delete(list, "123456"));
+		assertEquals("删除失败", delete(list, "粤B67890", "654321"));
+		assertEquals("删除成功", delete(list, "粤B67890", "123456"));
 		synchronized (s) {
 			assertEquals(1, s.authorisations.size());
 			assertEquals("[]", s.carsOf(wang.guid).toString());
 		}
 		Harness.waitFor("one lent car", 10000, () -> list.getChildCount() == 1);
+
+		// With both servers out of reach, the next delete fails, and the reload after it shows
+		// the list it empties.
+		server.after();
+		assertEquals("删除失败", delete(list, "粤B12345", "123456"));
+		Harness.waitFor("an empty list", 10000, () -> list.getChildCount() == 0);
 	}
 
-	/** Taps 粤B67890's delete button, types the pay password, confirms the result; its message. */
-	private static String delete(ListView list, String paypwd) {
-		AppUser.row(list, R.id.tvRequestFamilyAlias, "粤B67890").findViewById(R.id.btnAcceptFamilyRequest).performClick();
+	/** Taps the plate's delete button, types the pay password, confirms the result; its message. */
+	private static String delete(ListView list, String plate, String paypwd) {
+		AppUser.row(list, R.id.tvRequestFamilyAlias, plate).findViewById(R.id.btnAcceptFamilyRequest).performClick();
 		AlertDialog pwd = Harness.lastDialog();
 		assertEquals("输错3次，账户将会锁定", Harness.dialogMessage(pwd));
 		((EditText) shadowOf(pwd).getView()).setText(paypwd);

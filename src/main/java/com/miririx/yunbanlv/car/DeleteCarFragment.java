@@ -280,20 +280,20 @@ public class DeleteCarFragment extends Fragment{
 										UserUtil.guid);
 					}
 
-					// Every branch empties the list, but only the data branch sends message 0,
-					// which attaches the adapter. The other branches leave the ListView as it was.
+					// Every branch hands message 0 a new list, empty unless the reply has cars;
+					// the handler makes it the list and attaches the adapter.
 					if (result == null || "exception".equals(result) || "1,87".equals(result)) {
-						myCarInfoList.clear();
+						handler.obtainMessage(0, new ArrayList<String>()).sendToTarget();
 					} else if ("0".equals(result)) {
 						// 说明此用户没有授权信息
-						myCarInfoList.clear();
+						handler.obtainMessage(0, new ArrayList<String>()).sendToTarget();
 
 					} else if ("1".equals(result)) {
 						// 说明出现一些错误
-						myCarInfoList.clear();
+						handler.obtainMessage(0, new ArrayList<String>()).sendToTarget();
 					} else {
 						// 说明此用户有授权车辆信息
-						myCarInfoList.clear();
+						List<String> list = new ArrayList<String>();
 
 						handler.sendEmptyMessage(1);
 
@@ -301,7 +301,7 @@ public class DeleteCarFragment extends Fragment{
 
 						// count must be a JSON string, or the cast throws. The loop trusts count
 						// rather than the array length, so a shorter "data" array throws partway
-						// through. Entries added before that stay, and message 0 is not sent.
+						// through; message 0 is then not sent and the list keeps its rows.
 						String count = (String) jsonObject.get("count");
 						if ("0".equals(count)) {
 
@@ -315,11 +315,10 @@ public class DeleteCarFragment extends Fragment{
 								JSONObject jsonData = (JSONObject) jarrData.get(i);
 								String plateNumber = (String) jsonData.get("plateNumber");
 								String guid = (String) jsonData.get("guid");
-								myCarInfoList.add(plateNumber + ","+guid);
+								list.add(plateNumber + ","+guid);
 							}
-
-							handler.sendEmptyMessage(0);
 						}
+						handler.obtainMessage(0, list).sendToTarget();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -336,6 +335,7 @@ public class DeleteCarFragment extends Fragment{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:	
+				myCarInfoList = (List<String>) msg.obj;
 				lvDeleteCarList.setAdapter(deleteCarAdapter);
 				break;
 			case 1:
@@ -358,8 +358,8 @@ public class DeleteCarFragment extends Fragment{
 
 			AlertDialog.Builder b = new AlertDialog.Builder(context);
 			b.setTitle("提示");
-			// deleteIsOk changes only on "1,01" or on success. After null, "exception", "1,87" or
-			// a false initPSUrl it keeps its previous value, which starts as false.
+			// DeleteMyCarThread sets deleteIsOk false when it starts, and true only on a reply
+			// other than "1,01"; null, "exception", "1,87" or a false initPSUrl leave it false.
 			if (deleteIsOk == true) { 
 				b.setMessage("删除成功");
 			} else if (deleteIsOk == false) {
@@ -385,6 +385,7 @@ public class DeleteCarFragment extends Fragment{
 			StringUtil.print("DeleteMyCarThread---------------");
 			if(DeleteCarFragment.isSetCurrentCaring==false){
 				DeleteCarFragment.isSetCurrentCaring = true;
+				deleteIsOk = false;
 				
 				try {
 					// If initPSUrl returns false, no request is sent, but the finally block still
