@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.miririx.yunbanlv.car.CarTabActivity;
 
@@ -54,5 +55,16 @@ public class AddCarTest {
 		tabs.findViewById(R.id.btnAddCar).performClick();
 		Harness.waitFor("owner's name", 10000,
 				() -> "请联系车主“李四”授权".equals(Harness.dialogMessage(Harness.lastDialog())));
+
+		// Other documents: a box of the second row shows, can be ticked and is sent.
+		((Spinner) tabs.findViewById(R.id.otherPaySpinner)).setSelection(1);
+		Harness.waitFor("second row of document boxes", 5000, () -> tabs.findViewById(R.id.checkBox5).isShown());
+		tabs.findViewById(R.id.checkBox5).performClick();
+		plate.setText("粤B54322");
+		tabs.findViewById(R.id.btnAddCar).performClick();
+		Harness.waitForActivity(CarTabActivity.class, 10000);
+		synchronized (s) {
+			assertEquals("5", s.cars.get("粤B54322").licensePlatePay);
+		}
 	}
 }

@@ -158,11 +158,17 @@ public class AddCarFragment extends Fragment {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// checkBoxDiv1 is shown only when the other-document spinner is "有".
+				// The four checkbox rows are shown only when the other-document spinner is "有".
 				if("无".equals((String)otherPayAdapter.getItem(arg2))){
 					otherPayLinearLayout1.setVisibility(View.INVISIBLE);
+					otherPayLinearLayout2.setVisibility(View.INVISIBLE);
+					otherPayLinearLayout3.setVisibility(View.INVISIBLE);
+					otherPayLinearLayout4.setVisibility(View.INVISIBLE);
 				}else{
 					otherPayLinearLayout1.setVisibility(View.VISIBLE);
+					otherPayLinearLayout2.setVisibility(View.VISIBLE);
+					otherPayLinearLayout3.setVisibility(View.VISIBLE);
+					otherPayLinearLayout4.setVisibility(View.VISIBLE);
 				}
 			}
 			@Override
