@@ -124,6 +124,12 @@ public class CarOwnerFragment extends Fragment {
 							}
 						}
 
+						// When the chosen car is the only one, the global current plate is
+						// cleared.
+						if (familyRequestList != null && familyRequestList.size() == 1) {
+							GlobalVariableUtil.currentPlateNumber = "";
+						}
+
 						StringUtil.print("setCurrentCarInfo=====" + setCurrentCarInfo);
 					}
 				}).setNegativeButton("否", null).create();
@@ -197,62 +203,61 @@ public class CarOwnerFragment extends Fragment {
 						.findViewById(R.id.tvRequestFamilyAlias);
 				holder.btnAcceptFamilyRequest = (Button) convertView
 						.findViewById(R.id.btnAcceptFamilyRequest);
-				// 赋值
-				if (familyRequestList != null) {
-
-					// familyUid and familyAlias come from the row counted from the end; with 3
-					// rows, position 0 reads index 2. The label and carNumber below use position
-					// directly.
-					familyRequestInfo = familyRequestList
-							.get(getCount() - 1 - position);
-					familyRequestInfoA = familyRequestInfo.split("\\|");
-
-					StringUtil.print("familyRequestInfoA.length"
-							+ familyRequestInfoA.length);
-					if (familyRequestInfoA.length == 2) {
-						familyUid = familyRequestInfoA[0];
-						familyAlias = familyRequestInfoA[1];
-						StringUtil.print("familyGuid" + familyUid);
-					}
-
-					holder.tvRequestFamilyAlias
-							.setText(getLicensePlateNumber(position));
-					holder.btnAcceptFamilyRequest
-							.setOnClickListener(new View.OnClickListener() {
-
-								@Override
-								public void onClick(View v) {
-
-									for (int i = 0; i < familyRequestList
-											.size(); i++) {
-										StringUtil.print("familyRequestList的点击后的子项"
-												+ familyRequestList.get(i));
-									}
-
-									StringUtil.print("familyUid.length()"
-											+ familyUid.length());
-									carNumber = familyRequestList.get(position);
-									String[] arrstr = carNumber.split("\\|");
-									// When the tapped car is the only one, the global current
-									// plate is cleared.
-									if (familyRequestList != null
-											&& familyRequestList.size() == 1) {
-										GlobalVariableUtil.currentPlateNumber = "";
-									}
-									// The dialog opens only when familyUid is 7 characters long.
-									// familyUid holds the value from the row bound most recently.
-									if (familyUid.length() == 7) {
-										acceptFamilyRequestAlert.show();
-									}
-								}
-							});
-
-				}
 
 				convertView.setTag(holder);
 			} else {
 
 				holder = (ViewGatheringRecordsHolder) convertView.getTag();
+			}
+			// 赋值
+			if (familyRequestList != null) {
+
+				// familyUid and familyAlias come from the row at position, as do the label
+				// and carNumber below.
+				familyRequestInfo = familyRequestList.get(position);
+				familyRequestInfoA = familyRequestInfo.split("\\|");
+
+				StringUtil.print("familyRequestInfoA.length"
+						+ familyRequestInfoA.length);
+				if (familyRequestInfoA.length == 2) {
+					familyUid = familyRequestInfoA[0];
+					familyAlias = familyRequestInfoA[1];
+					StringUtil.print("familyGuid" + familyUid);
+				}
+
+				holder.tvRequestFamilyAlias
+						.setText(getLicensePlateNumber(position));
+				holder.btnAcceptFamilyRequest
+						.setOnClickListener(new View.OnClickListener() {
+
+							@Override
+							public void onClick(View v) {
+
+								for (int i = 0; i < familyRequestList
+										.size(); i++) {
+									StringUtil.print("familyRequestList的点击后的子项"
+											+ familyRequestList.get(i));
+								}
+
+								StringUtil.print("familyUid.length()"
+										+ familyUid.length());
+								carNumber = familyRequestList.get(position);
+								String[] arrstr = carNumber.split("\\|");
+								// The tapped row gives the plate the check below reads and the
+								// plate and type the dialog's confirm reads.
+								if (arrstr.length == 2) {
+									familyUid = arrstr[0];
+									CarOwnerFragment.this.licensePlateNumber = arrstr[0];
+									CarOwnerFragment.this.carMotorcycleType = arrstr[1];
+								}
+								// The dialog opens only when the tapped row's plate is 7
+								// characters long.
+								if (familyUid.length() == 7) {
+									acceptFamilyRequestAlert.show();
+								}
+							}
+						});
+
 			}
 
 			return convertView;
@@ -284,17 +289,18 @@ public class CarOwnerFragment extends Fragment {
 						result = HttpUrlUtil.httpGetMyCarInfo(GlobalVariableUtil.strGetMyCarUrl2,
 								UserUtil.guid);
 					}
-					handler.sendEmptyMessage(0);
+					// On null, "exception" or "1,87" the list keeps its previous contents.
+					List<String> list = familyRequestList;
 					if (result == null || "exception".equals(result)
 							|| "1,87".equals(result)) {
 						// 服务器出错
 					} else {
-						// Both "0" and "1" mean no cars. "n,..." is parsed into rows, and any
-						// other first token sets the list to null.
+						// Both "0" and "1" mean no cars. "n,..." is parsed into a new list, and any
+						// other first token gives no list.
 						if ("0".equals(result)) {
-							familyRequestList = null;
+							list = null;
 						} else if ("1".equals(result)) {
-							familyRequestList = null;
+							list = null;
 						} else {
 							familyRequestListTemp = result.split(",");
 
@@ -303,17 +309,18 @@ public class CarOwnerFragment extends Fragment {
 							StringUtil.print("merchantInfoListTemp len  "
 									+ familyRequestListTemp.length);
 							if ("n".equals(familyRequestListTemp[0])) {
-								familyRequestList.clear();
+								list = new ArrayList<String>();
 								for (int i = 1; i < familyRequestListTemp.length; i++) {
-									familyRequestList
-											.add(familyRequestListTemp[i]);
+									list.add(familyRequestListTemp[i]);
 								}
 
 							} else {
-								familyRequestList = null;
+								list = null;
 							}
 						}
 					}
+					// The main thread takes the parsed list and sets the adapter again.
+					handler.obtainMessage(0, list).sendToTarget();
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -332,6 +339,7 @@ public class CarOwnerFragment extends Fragment {
 
 			switch (msg.what) {
 			case 0:
+				familyRequestList = (List<String>) msg.obj;
 				lvFamilyRequestList.setAdapter(familyRequestAdapter);
 				break;
 			default:

@@ -61,6 +61,7 @@ public class ChangeCarOwnerRequestFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				familyRequestList = (List<String>) msg.obj;
 				lvFamilyRequestList.setAdapter(familyRequestAdapter);
 				break;
 			}
@@ -109,6 +110,27 @@ public class ChangeCarOwnerRequestFragment extends Fragment {
 		lvFamilyRequestList = (ListView) view
 				.findViewById(R.id.lvFamilyRequestList);
 		familyRequestAdapter = new FamilyRequestAdapter(context);
+		// 确认选择的弹出框
+		acceptFamilyRequestAlert = new AlertDialog.Builder(context)
+				.setTitle("确认").setMessage("确定吗？")
+				.setPositiveButton("是", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						// 收集除选中车辆外的其余车辆
+						setCurrentCarInfo = licensePlateNumber + "|" + carMotorcycleType;
+						requestFamilyUid = "";
+						for (int i = 0; i < familyRequestList.size(); i++) {
+							if (!carNumber.equals(familyRequestList.get(i))) {
+								requestFamilyUid += (familyRequestList.get(i) + ",");
+							}
+						}
+						// When the chosen entry is the last remaining one, the current plate is
+						// cleared.
+						if (familyRequestList != null && familyRequestList.size() == 1) {
+							GlobalVariableUtil.currentPlateNumber = "";
+						}
+					}
+				}).setNegativeButton("否", null).create();
 
 	}
 
@@ -165,8 +187,6 @@ public class ChangeCarOwnerRequestFragment extends Fragment {
 		@Override
 		public View getView(final int position, View view, ViewGroup parent) {
 			ViewGatheringRecordsHolder holder = new ViewGatheringRecordsHolder();
-			// Text and the click listener are set only when a new row is inflated. A recycled view
-			// keeps whatever it showed before.
 			if (view == null) {
 				view = mInflater.inflate(R.layout.family_request_list, null);
 
@@ -174,57 +194,58 @@ public class ChangeCarOwnerRequestFragment extends Fragment {
 						.findViewById(R.id.tvRequestFamilyAlias);
 				holder.btnAcceptFamilyRequest = (Button) view
 						.findViewById(R.id.btnAcceptFamilyRequest);
-				if (familyRequestList != null) {
-					// The uid and alias come from the entry counted from the end (count 3,
-					// position 0 reads index 2), while the label and the click handler use the
-					// entry at position itself.
-					familyRequestInfo = familyRequestList.get(getCount() - 1
-							- position);
-					familyRequestInfoA = familyRequestInfo.split("\\|");
-					StringUtil.print("familyRequestInfoA.length"
-							+ familyRequestInfoA.length);
-					if (familyRequestInfoA.length == 2) {
-						familyUid = familyRequestInfoA[0];
-						familyAlias = familyRequestInfoA[1];
-						StringUtil.print("familyGuid" + familyUid);
-					}
-
-					holder.tvRequestFamilyAlias
-							.setText(getLicensePlateNumber(position));
-					holder.btnAcceptFamilyRequest
-							.setOnClickListener(new View.OnClickListener() {
-								@Override
-								public void onClick(View v) {
-									for (int i = 0; i < familyRequestList.size(); i++) {
-										StringUtil
-												.print("familyRequestList的点击后的子项"
-														+ familyRequestList
-																.get(i));
-									}
-									StringUtil
-											.print("familyUid.length()"
-													+ familyUid.length());
-									carNumber = familyRequestList.get(position);
-									carNumber.split("\\|");
-									if (familyRequestList != null
-											&& familyRequestList.size() == 1) {
-										// When the last remaining entry is clicked, the current
-										// plate is cleared.
-										GlobalVariableUtil.currentPlateNumber = "";
-									}
-
-									// The accept dialog opens only when the uid parsed for this
-									// row is exactly seven characters long.
-									if (familyUid.length() == 7) {
-										acceptFamilyRequestAlert.show();
-									}
-								}
-							});
-				}
 
 				view.setTag(holder);
 			} else {
 				holder = (ViewGatheringRecordsHolder) view.getTag();
+			}
+			// Text and the click listener are set on every call, so a recycled view shows and
+			// acts on the entry at this position.
+			if (familyRequestList != null) {
+				// The uid and alias come from the entry at position, as do the label and
+				// the click handler.
+				familyRequestInfo = familyRequestList.get(position);
+				familyRequestInfoA = familyRequestInfo.split("\\|");
+				StringUtil.print("familyRequestInfoA.length"
+						+ familyRequestInfoA.length);
+				if (familyRequestInfoA.length == 2) {
+					familyUid = familyRequestInfoA[0];
+					familyAlias = familyRequestInfoA[1];
+					StringUtil.print("familyGuid" + familyUid);
+				}
+
+				holder.tvRequestFamilyAlias
+						.setText(getLicensePlateNumber(position));
+				holder.btnAcceptFamilyRequest
+						.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								for (int i = 0; i < familyRequestList.size(); i++) {
+									StringUtil
+											.print("familyRequestList的点击后的子项"
+													+ familyRequestList
+															.get(i));
+								}
+								StringUtil
+										.print("familyUid.length()"
+												+ familyUid.length());
+								carNumber = familyRequestList.get(position);
+								String[] arrstr = carNumber.split("\\|");
+								// The tapped entry gives the uid the check below reads and the
+								// plate and type the dialog's confirm reads.
+								if (arrstr.length == 2) {
+									familyUid = arrstr[0];
+									ChangeCarOwnerRequestFragment.this.licensePlateNumber = arrstr[0];
+									ChangeCarOwnerRequestFragment.this.carMotorcycleType = arrstr[1];
+								}
+
+								// The accept dialog opens only when the uid parsed for this
+								// row is exactly seven characters long.
+								if (familyUid.length() == 7) {
+									acceptFamilyRequestAlert.show();
+								}
+							}
+						});
 			}
 			return view;
 		}
@@ -252,15 +273,13 @@ public class ChangeCarOwnerRequestFragment extends Fragment {
 								GlobalVariableUtil.strGetMyCarUrl2,
 								UserUtil.guid);
 					}
-					// This message is sent before the result is parsed. The adapter reads the
-					// static list only later, when it draws rows on the main thread.
-					handler.sendEmptyMessage(0);
 					// For "exception", "1,87" or null, the list keeps its previous contents.
+					List<String> list = familyRequestList;
 					if (result != null && !"exception".equals(result)
 							&& !"1,87".equals(result)) {
 						// A reply of "0" means no entries. A null list makes getCount return 0.
 						if ("0".equals(result)) {
-							familyRequestList = null;
+							list = null;
 						} else {
 							familyRequestListTemp = result.split(",");
 							StringUtil.print("familyRequestListTemp的值：==="
@@ -269,24 +288,21 @@ public class ChangeCarOwnerRequestFragment extends Fragment {
 									+ familyRequestListTemp.length);
 
 							// A reply must start with "n". For example, "n,A1|car,B2|bus" yields
-							// the two entries "A1|car" and "B2|bus". Any other first token empties
-							// the list.
+							// the two entries "A1|car" and "B2|bus" in a new list. Any other first
+							// token gives no list.
 							if ("n".equals(familyRequestListTemp[0])) {
-								// 之前的结果可能已把列表置空
-								if (familyRequestList == null) {
-									familyRequestList = new ArrayList<String>();
-								}
-								familyRequestList.clear();
+								list = new ArrayList<String>();
 								for (int i = 1; i < familyRequestListTemp.length; i++) {
-									familyRequestList
-											.add(familyRequestListTemp[i]);
+									list.add(familyRequestListTemp[i]);
 								}
 
 							} else {
-								familyRequestList = null;
+								list = null;
 							}
 						}
 					}
+					// The main thread takes the parsed list and sets the adapter again.
+					handler.obtainMessage(0, list).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
