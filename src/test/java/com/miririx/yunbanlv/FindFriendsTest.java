@@ -37,12 +37,7 @@ public class FindFriendsTest {
 		AppUser.login(me);
 
 		FamilyTabActivity tabs = Robolectric.buildActivity(FamilyTabActivity.class).setup().get();
-		AppUser.openTab(tabs, 1);
-		Harness.waitFor("search tab", 5000, () -> tabs.findViewById(R.id.etSearchFamilyByMobile) != null);
-		((EditText) tabs.findViewById(R.id.etSearchFamilyByMobile)).setText("13800000002");
-		tabs.findViewById(R.id.btnSearchFamilyByMobile).performClick();
-		ListView list = tabs.findViewById(R.id.lvFamilyUseByMobileList);
-		Harness.waitFor("search result", 10000, () -> list.getChildCount() == 1);
+		ListView list = search(tabs, "13800000002", 1);
 
 		AppUser.row(list, R.id.tvFamilyAlias, "李四").findViewById(R.id.btnRequestFamily).performClick();
 		assertEquals("确定吗？", Harness.dialogMessage(Harness.lastDialog()));
@@ -64,12 +59,7 @@ public class FindFriendsTest {
 		AppUser.login(me);
 
 		FamilyTabActivity tabs = Robolectric.buildActivity(FamilyTabActivity.class).setup().get();
-		AppUser.openTab(tabs, 1);
-		Harness.waitFor("search tab", 5000, () -> tabs.findViewById(R.id.etSearchFamilyByMobile) != null);
-		((EditText) tabs.findViewById(R.id.etSearchFamilyByMobile)).setText("13800000002");
-		tabs.findViewById(R.id.btnSearchFamilyByMobile).performClick();
-		ListView list = tabs.findViewById(R.id.lvFamilyUseByMobileList);
-		Harness.waitFor("search result", 10000, () -> list.getChildCount() == 2);
+		ListView list = search(tabs, "13800000002", 2);
 
 		// The first row's view, recycled for the second result as a scroll does.
 		View row = list.getAdapter().getView(1, list.getChildAt(0), list);
@@ -95,12 +85,7 @@ public class FindFriendsTest {
 
 		FamilyTabActivity tabs = Robolectric.buildActivity(FamilyTabActivity.class).setup().get();
 		Harness.waitFor("five members", 10000, () -> ((ListView) tabs.findViewById(R.id.lvMyFamilyList)).getCount() == 5);
-		AppUser.openTab(tabs, 1);
-		Harness.waitFor("search tab", 5000, () -> tabs.findViewById(R.id.etSearchFamilyByMobile) != null);
-		((EditText) tabs.findViewById(R.id.etSearchFamilyByMobile)).setText("13800000002");
-		tabs.findViewById(R.id.btnSearchFamilyByMobile).performClick();
-		ListView list = tabs.findViewById(R.id.lvFamilyUseByMobileList);
-		Harness.waitFor("search result", 10000, () -> list.getChildCount() == 1);
+		ListView list = search(tabs, "13800000002", 1);
 
 		AppUser.row(list, R.id.tvFamilyAlias, "李四").findViewById(R.id.btnRequestFamily).performClick();
 		Harness.settle(200);
@@ -108,5 +93,16 @@ public class FindFriendsTest {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			assertFalse("confirm dialog shown", d.isShowing() && "确定吗？".equals(Harness.dialogMessage((AlertDialog) d)));
 		}
+	}
+
+	/** Opens the search tab, searches the mobile and waits for that many rows. */
+	private static ListView search(FamilyTabActivity tabs, String mobile, int rows) {
+		AppUser.openTab(tabs, 1);
+		Harness.waitFor("search tab", 5000, () -> tabs.findViewById(R.id.etSearchFamilyByMobile) != null);
+		((EditText) tabs.findViewById(R.id.etSearchFamilyByMobile)).setText(mobile);
+		tabs.findViewById(R.id.btnSearchFamilyByMobile).performClick();
+		ListView list = tabs.findViewById(R.id.lvFamilyUseByMobileList);
+		Harness.waitFor("search result", 10000, () -> list.getChildCount() == rows);
+		return list;
 	}
 }
