@@ -436,11 +436,10 @@ public class ChangeMobileFragment extends Fragment {
 								// dialog. The tapped row's fields are what ChangeMobileThread
 								// sends.
 								if (rowA.length == 4 && rowA[0].length() == 7) {
-									myselfUid = rowA[0];
+									findMyselfUid = rowA[0];
 									myselfAlias = rowA[1];
 									ip = rowA[2];
 									port = Integer.valueOf(rowA[3]);
-									findMyselfUid = myselfUid;
 									retrieveMyselfAlert.show();
 								}
 							}

@@ -256,11 +256,9 @@ public class FindMyselfByMobileFragment extends Fragment {
 						StringUtil.print("---------------"+myselfInfoList.get(position));
 						// The tapped row's account and server, for FindMyselfByMobileThread.
 						if (4 == rowA.length && rowA[0].length() == 7){
-							myselfUid = rowA[0];
-							myselfAlias = rowA[1];
+							findMyselfUid = rowA[0];
 							ip = rowA[2];
 							port = Integer.valueOf(rowA[3]);
-							findMyselfUid = myselfUid;
 							retrieveMyselfAlert.show();
 						}
 					}
