@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.miririx.yunbanlv.car.AddCarFragment;
 import com.miririx.yunbanlv.car.CarTabActivity;
 
 import org.junit.Rule;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.State;
 
@@ -51,6 +53,7 @@ public class AddCarTest {
 			assertEquals("0", s.cars.get("粤B54321").isETC);
 		}
 
+		waitForRequestEnd();
 		plate.setText("粤A11111");
 		tabs.findViewById(R.id.btnAddCar).performClick();
 		Harness.waitFor("owner's name", 10000,
@@ -60,11 +63,18 @@ public class AddCarTest {
 		((Spinner) tabs.findViewById(R.id.otherPaySpinner)).setSelection(1);
 		Harness.waitFor("second row of document boxes", 5000, () -> tabs.findViewById(R.id.checkBox5).isShown());
 		tabs.findViewById(R.id.checkBox5).performClick();
+		waitForRequestEnd();
 		plate.setText("粤B54322");
 		tabs.findViewById(R.id.btnAddCar).performClick();
 		Harness.waitForActivity(CarTabActivity.class, 10000);
 		synchronized (s) {
 			assertEquals("5", s.cars.get("粤B54322").licensePlatePay);
 		}
+	}
+
+	/** A click while the last request still runs is ignored by the form, so each step waits for it. */
+	private static void waitForRequestEnd() {
+		Harness.waitFor("add request to end", 5000,
+				() -> !ReflectionHelpers.<Boolean>getStaticField(AddCarFragment.class, "isAddingCar"));
 	}
 }
