@@ -1,6 +1,7 @@
 package com.miririx.yunbanlv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,7 +13,10 @@ import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
+import com.miririx.yunbanlv.thread.AccessCarparkThread;
+import com.miririx.yunbanlv.util.CarUtil;
 import com.miririx.yunbanlv.util.DatabaseHelper;
+import com.miririx.yunbanlv.util.IngUtil;
 import com.miririx.yunbanlv.util.TableUtil;
 
 import org.junit.Rule;
@@ -47,6 +51,17 @@ public class GateAccessTest {
 		AppUser.addCar(s, "粤B66666", me);
 		AppUser.login(me);
 		AppUser.addCurrentCar(s, "粤B66666");
+
+		// While a round is running, rounds started meanwhile send nothing and leave it marked.
+		CarUtil.getCarInfoList(Harness.app());
+		IngUtil.isAccessCarparkIng = true;
+		for (int i = 0; i < 2; i++) {
+			new AccessCarparkThread("0", "1001A", "1001", "9600", "1001", "P001001", "南山测试停车场", "100101", "一号入口", true, true, 0).run();
+		}
+		synchronized (s) {
+			assertTrue(s.parked.isEmpty());
+		}
+		IngUtil.isAccessCarparkIng = false;
 
 		WifiManager wifiManager = (WifiManager) Harness.app().getSystemService(Context.WIFI_SERVICE);
 		wifiManager.setWifiEnabled(true);

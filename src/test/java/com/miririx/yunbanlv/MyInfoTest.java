@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.State.User;
 
@@ -34,7 +35,8 @@ public class MyInfoTest {
 			u.balance = 12345;
 		}
 		AppUser.login(u);
-		MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+		ActivityController<MyInfoActivity> screen = Robolectric.buildActivity(MyInfoActivity.class).setup();
+		MyInfoActivity info = screen.get();
 		TextView balance = (TextView) info.findViewById(R.id.zhanghu_yue_text);
 		Harness.waitFor("balance", 10000, () -> "123.45".equals(balance.getText().toString()));
 		assertEquals("老赵", ((TextView) info.findViewById(R.id.name_text)).getText().toString());
@@ -51,5 +53,13 @@ public class MyInfoTest {
 			Intent next = Harness.nextStartedActivity();
 			assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
 		}
+
+		// A refused balance request ("1,00": the account is now another device's) keeps the balance shown.
+		synchronized (server.state) {
+			u.uuid = "uuid-other-device";
+		}
+		screen.pause().resume();
+		Harness.settle(2000);
+		assertEquals("123.45", balance.getText().toString());
 	}
 }

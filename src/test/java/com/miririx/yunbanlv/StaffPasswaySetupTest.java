@@ -2,6 +2,8 @@ package com.miririx.yunbanlv;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -47,12 +50,19 @@ public class StaffPasswaySetupTest {
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		ShadowLocationManager gps = shadowOf((LocationManager) Harness.app().getSystemService(Context.LOCATION_SERVICE));
 		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		screen = Robolectric.buildActivity(Tiaoshi.class).setup().get();
+		ActivityController<Tiaoshi> controller = Robolectric.buildActivity(Tiaoshi.class).setup();
+		screen = controller.get();
 		Harness.settle(500);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(22.538152);
 		fix.setLongitude(113.963378);
 		gps.simulateLocation(fix);
+
+		// Back in the foreground with nothing entered, the screen sends nothing and shows nothing.
+		ShadowToast.reset();
+		controller.pause().stop().restart().start().resume();
+		Harness.settle(2000);
+		assertNull(Harness.lastToast());
 
 		type("000001", "888888", "");
 		assertEquals("停车场ID输入不能为空", confirm(R.id.btnDebug));
@@ -70,6 +80,9 @@ public class StaffPasswaySetupTest {
 		synchronized (s) {
 			assertArrayEquals(new String[] {"00000000", "000000000"}, s.carparkPosition.get("1001"));
 		}
+		// Closed, the screen takes no more location updates.
+		controller.pause().stop().destroy();
+		assertTrue(gps.getLocationUpdateListeners().isEmpty());
 	}
 
 	private void type(String jobnumber, String pwd, String carparkId) {

@@ -1310,7 +1310,7 @@ public class CarParkActivity extends Activity implements SpeechSynthesizerListen
 								GlobalVariableUtil.currentPlateNumber,
 								carparkPassagewayID, carparkID, "0",
 								carparkUid, carparkAreaIP1, carparkAreaIP2,
-								carparkAreaPortHttp, carparkAreaPortHttp,confirm);
+								carparkAreaPortHttp, carparkAreaPortHttps,confirm);
 
 				// The second URL is tried only when the first returns null, "exception" or "1,89".
 				// Its result replaces the first one entirely.

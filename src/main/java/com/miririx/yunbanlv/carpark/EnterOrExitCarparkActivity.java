@@ -908,9 +908,8 @@ public class EnterOrExitCarparkActivity extends Activity {
 								fee = StringUtil.fen2yan(fee);
 								StringUtil.print("fee::::" + fee);
 								GlobalVariableUtil.isExitingCarPark = false;
-								// carparkName is assigned only by a successful enter reply in this
-								// activity instance. An exit without one in the same instance
-								// speaks whatever value the field still holds.
+								// carparkName is assigned by a successful enter reply or by a status
+								// reply that finds the car parked.
 								if (advertising.equals("NULL")) {
 									text = "您已向" + carparkName + "成功缴费"
 											+ fee + "元，再见";
@@ -1106,7 +1105,7 @@ public class EnterOrExitCarparkActivity extends Activity {
 									SharedPreferences share = getSharedPreferences("tt", MODE_PRIVATE);
 									dangqianDate = share.getString("time", "  ");
 									GlobalVariableUtil.currentPlateNumber = resultA[1];
-									currentCarparkName=resultA[4];
+									carparkName = currentCarparkName=resultA[4];
 									currentCarparkID = resultA[7];
 									GlobalVariableUtil.strCurrentSwiftNumber = resultA[2];
 									GlobalVariableUtil.strEnterCarparkTime = resultA[8];

@@ -169,8 +169,12 @@ public class Tiaoshi extends Activity implements TextToSpeech.OnInitListener,Spe
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Runs on every onStart, including a return from the settings screen. It queues code 2
-		// only while isSearchingCarParkEnter is false.
+		// Runs on every onStart with a car park ID entered, including a return from the settings
+		// screen; an empty ID sends nothing, as on "调试". It queues code 2 only while
+		// isSearchingCarParkEnter is false.
+		if(("").equals(tingchechangID.getText().toString())) {
+			return;
+		}
 		GetLLForUpdatePassagewayLLStartThread getLLForUpdatePassagewayLLStartThread=new GetLLForUpdatePassagewayLLStartThread();
 		getLLForUpdatePassagewayLLStartThread.start();
 	}
@@ -211,6 +215,7 @@ public class Tiaoshi extends Activity implements TextToSpeech.OnInitListener,Spe
 		if(mLocClient != null){
 			mLocClient.stop();
 		}
+		mAMapLocationManager.removeUpdates(amap);
 	}
 
 	private void  initView() {

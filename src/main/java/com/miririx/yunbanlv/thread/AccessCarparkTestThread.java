@@ -60,13 +60,17 @@ public class AccessCarparkTestThread extends Thread{
 	
 	@Override
 	public void run() {
+		boolean isSetter=false;
 		try {
-			// Skips the run while another access request is flagged as in progress. The finally
-			// block clears this flag on every exit from run.
-			if(IngUtil.isAccessCarparkIng){
-				return;
+			// Skips the run while another access request is flagged as in progress. The check and
+			// the set are one step under the IngUtil lock; the finally block clears the flag only
+			// in the thread that set it.
+			synchronized(IngUtil.class){
+				if(IngUtil.isAccessCarparkIng){
+					return;
+				}
+				IngUtil.isAccessCarparkIng=isSetter=true;
 			}
-			IngUtil.isAccessCarparkIng=true;
 			
 			// The request needs the car list. If none has been fetched yet, a fetch is started and
 			// this run ends, so a later run sends the request.
@@ -231,7 +235,7 @@ public class AccessCarparkTestThread extends Thread{
 					}
 					if("53".equals(resultA[1])){
 						StringUtil.print("没有找到停车费用,车辆不在这个停车场内");
-						StringUtil.speak("您已向示例家园成功缴费0元，平安车险祝您一路平安");
+						StringUtil.speak("没有找到停车费用,车辆不在这个停车场内");
 						return;
 					}
 					if("68".endsWith(resultA[1])){
@@ -290,7 +294,7 @@ public class AccessCarparkTestThread extends Thread{
 			e.printStackTrace();
 			return;
 		}finally{
-			IngUtil.isAccessCarparkIng=false;
+			if(isSetter) synchronized(IngUtil.class){ IngUtil.isAccessCarparkIng=false; }
 			text=null;
 			result=null;
 			resultA=null;

@@ -89,14 +89,17 @@ public class AccessCarparkThread extends Thread {
 
 	@Override
 	public void run() {
+		boolean isSetter = false;
 		try{
-			// The check and the set below are separate steps on a shared flag. The finally block
-			// clears the flag on every exit path, including this return and the early returns that
-			// follow.
-			if(IngUtil.isAccessCarparkIng==true){
-				return;
+			// The check and the set are one step under the IngUtil lock. The finally block clears
+			// the flag only in the thread that set it, so a skipped thread leaves a running round
+			// marked.
+			synchronized(IngUtil.class){
+				if(IngUtil.isAccessCarparkIng==true){
+					return;
+				}
+				IngUtil.isAccessCarparkIng=isSetter=true;
 			}
-			IngUtil.isAccessCarparkIng=true;
 
 			if(null==GlobalVariableUtil.carInfoListForParking || "".equals(GlobalVariableUtil.carInfoListForParking)){//车牌为空
 				if(CarUtil.isHavenGetCarInfo==false){
@@ -518,7 +521,7 @@ public class AccessCarparkThread extends Thread {
 		} finally {
 			// All fields, including the constructor arguments, are nulled here, so the state of an
 			// instance does not outlive a single run.
-			IngUtil.isAccessCarparkIng=false;
+			if(isSetter) synchronized(IngUtil.class){ IngUtil.isAccessCarparkIng=false; }
 			flag = null;
 			wifiFlag = null;
 			text = null;

@@ -53,8 +53,12 @@ public class GetPersonalAccountInfoThread extends Thread {
 				
 			}
 			
-			// Drops the first two characters; a reply like "x,1250" gives "1250" and balanceInt
-			// 1250. A null or non-numeric reply throws, is caught, and no message is sent.
+			// Only a "0,<fen>" reply carries the balance: "0,1250" gives "1250" and balanceInt
+			// 1250. A refusal such as "1,00" leaves the balance as it was and sends no message;
+			// a null or non-numeric reply throws, is caught, and no message is sent.
+			if(!result.startsWith("0,")){
+				return;
+			}
 			String m = result.substring(2);
 			
 			StringUtil.print("余额为：：：：：：：：：：" + m);

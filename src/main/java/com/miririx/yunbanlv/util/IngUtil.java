@@ -6,7 +6,8 @@ package com.miririx.yunbanlv.util;
  */
 public class IngUtil {
 	/**
-	 * All flags start false. Callers read and write them with no locking here.
+	 * All flags start false. Callers read and write them with no locking here, except the access
+	 * threads, which check and set isAccessCarparkIng under the IngUtil class lock.
 	 */
 	public static Boolean isLoginThread=false;
 	public static Boolean isLogining=false;
