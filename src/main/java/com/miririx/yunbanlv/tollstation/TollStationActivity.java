@@ -61,8 +61,7 @@ public class TollStationActivity extends Activity implements
     private TextToSpeech tts;
 	/**
 	 * This flag is static, so it is shared by every instance. While it is true, a new
-	 * EnterTollStationThread does nothing. It is cleared only after a reply other than
-	 * "exception".
+	 * EnterTollStationThread does nothing. The thread that set it clears it after any reply.
 	 */
 	static boolean isEnteringTollStation=false;
 	
@@ -138,7 +137,7 @@ public class TollStationActivity extends Activity implements
 	/**
 	 * The Handler is created with the activity on the main thread, so handleMessage runs there.
 	 * Worker threads post here instead of touching views. A value of 0 hides the list, and 1 shows
-	 * it with the adapter attached so the user can pick a station.
+	 * the stations the message carries (arg1 1 for an exit search) so the user can pick one.
 	 */
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
@@ -147,6 +146,8 @@ public class TollStationActivity extends Activity implements
 				lvTollStationList.setVisibility(View.GONE);
 				break;
 			case 1:
+				tollStationAdapter.stationList = (List<String>) msg.obj;
+				tollStationAdapter.forExit = msg.arg1 == 1;
 				lvTollStationList.setVisibility(View.VISIBLE);
 				lvTollStationList.setAdapter(tollStationAdapter);
 				break;
@@ -166,11 +167,14 @@ public class TollStationActivity extends Activity implements
 		public void run() {
 			location = loctionManager.getLastKnownLocation(provider);
 			StringUtil.print("aaaaaaaaaaaa      "+ String.valueOf(location));
-			// The thread cannot go on without coordinates, so it keeps asking for the last known
-			// fix until one exists.
+			// The thread cannot go on without coordinates, so it reads the last known fix every 2 s
+			// until the updates registered on the main thread have brought one.
 			while(location == null){
+				try {
+					Thread.sleep(2000);
+				} catch (InterruptedException e) {
+				}
 				location = loctionManager.getLastKnownLocation(provider);
-				loctionManager.requestLocationUpdates(provider, 2000, 1, locationListener);
 				StringUtil.print("location=================null"); 
 			}
 
@@ -239,7 +243,7 @@ public class TollStationActivity extends Activity implements
 						handler.sendEmptyMessage(0);
 					} else {
 						StringUtil.print("nnnnnnnnnnnnnnnnnnnnnnnnnn");
-						handler.sendEmptyMessage(1);
+						handler.obtainMessage(1, 0, 0, remoteTollStationInfoList).sendToTarget();
 					}
 				} 
 			}
@@ -256,7 +260,11 @@ public class TollStationActivity extends Activity implements
 			location = loctionManager.getLastKnownLocation(provider);
 			StringUtil.print("aaaaaaaaaaaa      "+ String.valueOf(location));
 			while(location == null){
-				loctionManager.requestLocationUpdates(provider, 2000, 1, locationListener);
+				try {
+					Thread.sleep(2000);
+				} catch (InterruptedException e) {
+				}
+				location = loctionManager.getLastKnownLocation(provider);
 				StringUtil.print("location=================null"); 
 			}
 
@@ -314,7 +322,7 @@ public class TollStationActivity extends Activity implements
 						handler.sendEmptyMessage(0);
 					} else {
 						StringUtil.print("nnnnnnnnnnnnnnnnnnnnnnnnnn");
-						handler.sendEmptyMessage(1);
+						handler.obtainMessage(1, 1, 0, remoteTollStationInfoList).sendToTarget();
 					}
 				}
 			}
@@ -461,7 +469,7 @@ public class TollStationActivity extends Activity implements
 				}
 				StringUtil.print("将本地的停车场信息删除，OK");
 				// 添加停车场信息
-				if (remoteTollStationInfoList.size() == 1) {// 远程只获取到一条停车场信息，
+				if (remoteTollStationInfoList != null && remoteTollStationInfoList.size() == 1) {// 远程只获取到一条停车场信息，
 					values = new ContentValues();
 					// A remote record is pipe-separated as
 					// uid|name|latitudein|longitudein|latitudeexit|longitudeexit. Indices 0 to 5
@@ -497,18 +505,21 @@ public class TollStationActivity extends Activity implements
 	}
 
 	/**
-	 * Row count follows remoteTollStationInfoList and is 0 when the list is null. Each row shows
-	 * the station name, and its button requests entry for that row's uid.
+	 * Row count follows stationList, the list the handler last showed, and is 0 when it is null.
+	 * Each row shows the station name, and its button requests entry, or exit for the list of an
+	 * exit search, for that row's uid.
 	 */
 	private class TollStationAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
+		private List<String> stationList;
+		private boolean forExit;
 
 		public TollStationAdapter(Context context) {
 			mInflater = LayoutInflater.from(context);
 		}
 
 		public int getCount() {
-			return remoteTollStationInfoList != null ? remoteTollStationInfoList
+			return stationList != null ? stationList
 					.size() : 0;
 		}
 
@@ -530,39 +541,40 @@ public class TollStationActivity extends Activity implements
 						.findViewById(R.id.tvMerchantAlias);
 				holder.btnRequestPayment = (Button) convertView
 						.findViewById(R.id.btnRequestPayment);
-				if (remoteTollStationInfoList != null) {
-					String[] remoteTollStationInfoA = remoteTollStationInfoList
-							.get(position).split("\\|");
-					// A record without exactly six fields leaves the row blank and without a click
-					// handler.
-					if (remoteTollStationInfoA.length == 6) {
-						final String remoteTollStationUid = remoteTollStationInfoA[0];
-						String remoteTollStationAlias = remoteTollStationInfoA[1];
-						holder.tvMerchantAlias.setText(remoteTollStationAlias);
-						
-						
-						holder.btnRequestPayment
-						.setOnClickListener(new View.OnClickListener() {
-							public void onClick(View v) {
-								StringUtil
-										.print("---------------"
-												+ remoteTollStationInfoList
-														.get(position));
-								// Only uids of exactly 7 characters start an entry request; any
-								// other uid is ignored.
-								if (remoteTollStationUid.length() == 7) {// uid有效
-									System.out.println("MMMMMMMMMMMMMMMMMMMMMMMMMMVVVVVVVVVVVVVVVVV "
-											+ remoteTollStationUid);
-									tollStationUid = remoteTollStationUid;
-									new EnterTollStationThread().start();
-								}
-							}
-						});
-					}
-				}
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
+			}
+			// Text and click are set on every call, so a recycled view shows and acts on the
+			// station at this position.
+			if (stationList != null) {
+				String[] remoteTollStationInfoA = stationList
+						.get(position).split("\\|");
+				// A record without exactly six fields leaves the row unbound.
+				if (remoteTollStationInfoA.length == 6) {
+					final String remoteTollStationUid = remoteTollStationInfoA[0];
+					String remoteTollStationAlias = remoteTollStationInfoA[1];
+					holder.tvMerchantAlias.setText(remoteTollStationAlias);
+					
+					
+					holder.btnRequestPayment
+					.setOnClickListener(new View.OnClickListener() {
+						public void onClick(View v) {
+							StringUtil
+									.print("---------------"
+											+ stationList
+													.get(position));
+							// Only uids of exactly 7 characters start a request; any other
+							// uid is ignored.
+							if (remoteTollStationUid.length() == 7) {// uid有效
+								System.out.println("MMMMMMMMMMMMMMMMMMMMMMMMMMVVVVVVVVVVVVVVVVV "
+										+ remoteTollStationUid);
+								tollStationUid = remoteTollStationUid;
+								(forExit ? new ExitCarParkThread() : new EnterTollStationThread()).start();
+							}
+						}
+					});
+				}
 			}
 			return convertView;
 		}
@@ -614,12 +626,12 @@ public class TollStationActivity extends Activity implements
 				} else {
 					if("EnterTollStationSuccess".equals(result)){
 						String text = "welcome";
-						if (text != null && text.length() > 0) {
+						if (tts != null && text != null && text.length() > 0) {
 							tts.speak(text, TextToSpeech.QUEUE_ADD, null);
 						}
 					}
-					isEnteringTollStation = false;
 				}
+				isEnteringTollStation = false;
 			}
 		}
 	}
@@ -645,7 +657,7 @@ public class TollStationActivity extends Activity implements
 				pd.cancel();
 			}else{if("ExitTollStationSuccess".equals(result)){
 				String text = "bye bye";
-				if (text != null && text.length() > 0) {
+				if (tts != null && text != null && text.length() > 0) {
 					tts.speak(text, TextToSpeech.QUEUE_ADD, null);
 				}
 				}
