@@ -1,8 +1,10 @@
 package com.miririx.yunbanlv.highway;
 
 import com.miririx.yunbanlv.util.GlobalVariableUtil;
+import com.miririx.yunbanlv.util.HttpUrlUtil;
 import com.miririx.yunbanlv.util.SpeechUtil;
 import com.miririx.yunbanlv.util.StringUtil;
+import com.miririx.yunbanlv.util.UserUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -55,13 +57,18 @@ public class EnterHighwayThread extends Thread {
                 GlobalVariableUtil.strEnterCarParkUrl2 = GlobalVariableUtil.psUrl2 + "EnterCarparkServlet";
 
 
-                String result = null;
+                String result = HttpUrlUtil.getHttpPostResultForEnterCarParkUrl(GlobalVariableUtil.strEnterCarParkUrl1, "4", UserUtil.guid, UserUtil.uuid,
+                        GlobalVariableUtil.currentPlateNumber, carparkPassagewayID, carparkID, "0", carparkUid, carparkAreaIP1, carparkAreaIP2,
+                        carparkAreaPort, carparkAreaPort, confirm);
 
                 // "exception" marks a failed request. In the exit thread's messages, "1,89" means
-                // the main server is not serving and the backup should be used. Both cases only
-                // log the backup URL here.
+                // the main server is not serving and the backup should be used. Both cases send
+                // the request again to the backup URL.
                 if ((result == null) || ("exception".equals(result)) || ("1,89".equals(result))) {
                     System.out.println("GlobalVariableUtil.strEnterCarParkUrl2::::" + GlobalVariableUtil.strEnterCarParkUrl2);
+                    result = HttpUrlUtil.getHttpPostResultForEnterCarParkUrl(GlobalVariableUtil.strEnterCarParkUrl2, "4", UserUtil.guid, UserUtil.uuid,
+                            GlobalVariableUtil.currentPlateNumber, carparkPassagewayID, carparkID, "0", carparkUid, carparkAreaIP1, carparkAreaIP2,
+                            carparkAreaPort, carparkAreaPort, confirm);
                 }
                 StringUtil.print("result\u8fdb\u505c\u8f66\u573a:::::::::::::::::   " + result);
                 // The reply is comma-separated. A first field of "0" accepts the car; "1" refuses
