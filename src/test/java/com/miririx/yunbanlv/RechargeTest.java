@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -96,6 +97,15 @@ public class RechargeTest {
 		unionPay(jar);
 		assertNotEquals(order.orderId, server.state.lastOrder(user.guid).orderId);
 		assertEquals("支付成功！", Harness.dialogMessage(Harness.lastDialog()));
+
+		// A refused GetTN (the server no longer knows the account) closes the loading dialog and
+		// shows the error dialog.
+		synchronized (server.state) {
+			server.state.users.remove(user.guid);
+		}
+		jar.findViewById(R.id.setting_zhanghuyue_layout1).performClick();
+		AlertDialog loading = Harness.lastDialog();
+		Harness.waitFor("GetTN refusal shown", 10000, () -> !loading.isShowing() && Harness.lastDialog().isShowing());
 	}
 
 	/** Taps UnionPay, runs the plug-in screen it opens and hands its answer back. */

@@ -228,10 +228,12 @@ public abstract class BaseActivity extends Activity implements
 			
 			StringUtil.print("result============="+result+"k");
 			
+			// Every failure hands handleMessage a message without a tn, which closes the loading
+			// dialog and shows the error.
 			if("exception".equals(result)){
 				
 				StringUtil.print("exception");
-				
+				mHandler.sendEmptyMessage(0);
 			}else{
 				// Expected reply is "code,tn,orderId"; tn and orderId are only read when code is
 				// "0".
@@ -256,10 +258,11 @@ public abstract class BaseActivity extends Activity implements
 					msg.obj = tn;
 					mHandler.sendMessage(msg);
 				}else if("1".equals(resultStr[0])){
+					mHandler.sendEmptyMessage(0);
 				}
 			}
 		} catch (Exception e) {
-			
+			mHandler.sendEmptyMessage(0);
 		}
 		
 	}
