@@ -54,6 +54,9 @@ public class PropertyFeeTest {
 		assertEquals("2017-3\n150.00\n已缴费\n人工\n缴费", Harness.screenText(AppUser.row(fees, R.id.tvYearMonth, "2017-3")));
 		assertEquals("2017-4\n150.00\n未缴费\n无\n缴费", Harness.screenText(AppUser.row(fees, R.id.tvYearMonth, "2017-4")));
 
+		// A tap on the row opens the payment of that month, as its button does.
+		shadowOf(fees).performItemClick(3);
+		assertEquals("1001,A-101,2017,4", Harness.waitForActivity(PropertyPaid.class, 5000).getSerializableExtra(PropertyActivity.SER_KEY));
 		AppUser.row(fees, R.id.tvYearMonth, "2017-4").findViewById(R.id.btnPayPropertyFee).performClick();
 		Intent pay = Harness.waitForActivity(PropertyPaid.class, 5000);
 		PropertyPaid paid = Robolectric.buildActivity(PropertyPaid.class, pay).setup().get();
@@ -71,7 +74,14 @@ public class PropertyFeeTest {
 		synchronized (s) {
 			assertEquals(85000, me.balance);
 			assertEquals("4", s.properties.get("1").get("appPaidMonths"));
+			// The second room has no fees for the year asked.
+			s.properties.get("2").put("year", "2018");
 		}
+		// Its empty fee list leaves no rows of the first room (the spinner selects as on a phone,
+		// with its row view, not as Robolectric's shadow does).
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		rooms.setSelection(1);
+		Harness.waitFor("no rows of the first room", 20000, () -> fees.getChildCount() == 0);
 	}
 
 	private static void pay(PropertyPaid paid, String password) {

@@ -26,7 +26,6 @@ import android.widget.Toast;
 import com.miririx.yunbanlv.R;
 import com.miririx.yunbanlv.been.PrepaidData;
 import com.miririx.yunbanlv.monthcarprepaid.MonthCardActivity;
-import com.miririx.yunbanlv.monthcarprepaid.MonthCardData;
 import com.miririx.yunbanlv.util.HttpUrlUtil;
 import com.miririx.yunbanlv.util.HttpUtil;
 import com.miririx.yunbanlv.util.JsonUtil;
@@ -55,8 +54,8 @@ public class PropertyActivity extends Activity implements
 	String property;
 	public static String SER_KEY = "com.miririx.yunbanlv.monthcarprepaid.key";
 	/**
-	 * These are static, so every instance shares them: the fetch threads write the lists and the
-	 * adapter reads them directly.
+	 * These are static, so every instance shares them: the property thread and the handler write
+	 * the lists and the adapter reads them directly.
 	 */
 	static boolean isGettingMyPropertying = false;
 	static List<Map<String, String>> myPropertyInfoMapList = null;
@@ -99,9 +98,11 @@ public class PropertyActivity extends Activity implements
 
 				break;
 			case 1:
-				if (myPropertyFeeInfoMapList != null) {
-					// The thread has already replaced the static fee list, so a refresh is all
-					// that is needed. On null nothing is refreshed and the old rows stay.
+				GetPropertyFeeInfoThread fetch = (GetPropertyFeeInfoThread) msg.obj;
+				// Only the reply for the property selected now replaces the rows, here on the UI
+				// thread; a failed or empty fetch (null) leaves no rows of another property.
+				if (fetch.carparkID.equals(currentCarparkId) && fetch.roomNO.equals(currentRoomNO)) {
+					myPropertyFeeInfoMapList = fetch.feeInfoMapList;
 					propertyFeeInfoAdapter.notifyDataSetChanged();
 				}
 				break;
@@ -225,10 +226,11 @@ public class PropertyActivity extends Activity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		Intent intent = new Intent(PropertyActivity.this, MonthCardData.class);
+		// A row opens the payment screen of its own month; the server refuses a month already paid.
+		Intent intent = new Intent(PropertyActivity.this, PropertyPaid.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable(MonthCardActivity.SER_KEY,
-				propertyFeeDataList.get(position));
+		bundle.putSerializable(MonthCardActivity.SER_KEY, currentCarparkId + "," + currentRoomNO + ","
+				+ propertyFeeInfoAdapter.getYear(position) + "," + propertyFeeInfoAdapter.getMonth(position));
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
@@ -277,6 +279,7 @@ public class PropertyActivity extends Activity implements
 		public String carparkID = null;
 		public String roomNO = null;
 		public String year = null;
+		List<Map<String, String>> feeInfoMapList = null;
 
 		public GetPropertyFeeInfoThread(String carparkID, String roomNO,
 				String year) {
@@ -306,9 +309,9 @@ public class PropertyActivity extends Activity implements
 									"0", carparkID, roomNO, year);
 				}
 				StringUtil.print("result:::::::::::::::::" + result);
-				myPropertyFeeInfoMapList = JsonUtil
+				feeInfoMapList = JsonUtil
 						.getPropertyFeeInfoMapList(result);
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, this).sendToTarget();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -328,8 +331,8 @@ public class PropertyActivity extends Activity implements
 
 		@Override
 		public int getCount() {
-			// The count comes straight from the static list, so the rows follow whatever the last
-			// fee fetch stored.
+			// The count comes straight from the static list, so the rows follow whatever the handler
+			// last stored.
 			return myPropertyFeeInfoMapList != null ? myPropertyFeeInfoMapList
 					.size() : 0;
 		}

@@ -63,9 +63,9 @@ public class PropertyPaid extends Activity implements View.OnClickListener {
 	int chargeamount; //实际扣款金额
 	ArrayList<UserData> datas = new ArrayList<UserData>();
 	/**
-	 * Codes: 0 shows the queried fee, 1 means a serial number was issued, 2 shows the server's
-	 * error text, 4 is payment success and 5 is payment failure; 6, 7 and 8 are a wrong password,
-	 * a locked account and an over-limit payment.
+	 * Codes: 0 shows the queried fee, 1 means a serial number was issued, 2 shows wronginfo (the
+	 * server's error text, or a failed fee query's), 4 is payment success and 5 is payment
+	 * failure; 6, 7 and 8 are a wrong password, a locked account and an over-limit payment.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -301,7 +301,7 @@ public class PropertyPaid extends Activity implements View.OnClickListener {
 				}
 					String[] resultA = result.split(",");
 					// The reply is "0,<fee>" on success or "1,<message>" on failure. Any other
-					// first field sends no message.
+					// reply, a short one included, shows that the fee could not be loaded.
 					if ("1".equals(resultA[0])){//查询物业费失败
 						wronginfo = resultA[1];
 						Message message = new Message();
@@ -312,9 +312,13 @@ public class PropertyPaid extends Activity implements View.OnClickListener {
 						Message message = new Message();
 						message.what = 0;
 						handler.sendMessage(message);
+					} else {
+						wronginfo = "获取数据失败！";
+						handler.sendEmptyMessage(2);
 					}
 			} catch (Exception e) {
-				
+				wronginfo = "获取数据失败！";
+				handler.sendEmptyMessage(2);
 			}
 		}
 	}
@@ -441,10 +445,11 @@ public class PropertyPaid extends Activity implements View.OnClickListener {
 						StringUtil.print("rechargeMonthcard:::::::::::"+result);
 					}
 					StringUtil.print("PayPropertyFeeThread:::::::::::::::::"+result);
-					// "1,87" is treated like a transport failure and is only logged.
+					// "1,87" is treated like a transport failure: the payment is reported failed.
 					if (result == null || "exception".equals(result)
 							|| "1,87".equals(result)) {
 						StringUtil.print("exception");
+						handler.sendEmptyMessage(5);
 					} else {
 						resultA = result.split(",");
 						rechargeResult = resultA[0];
@@ -479,7 +484,7 @@ public class PropertyPaid extends Activity implements View.OnClickListener {
 					}
 				}
 			} catch (Exception e) {
-
+				handler.sendEmptyMessage(5);
 			} finally {
 				// These fields are cleared after every attempt, including failed ones.
 				swiftnumber = null;
