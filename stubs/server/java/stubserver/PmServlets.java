@@ -125,6 +125,7 @@ final class PmServlets {
 		Map<String, String> o = order(s, "card", id, card.get("carparkId"), r.get("customerGuid"),
 				time * Integer.parseInt(st.get(monthly ? "MonthlyFee" : "YearFee")));
 		o.put("time", String.valueOf(time));
+		o.put("beginTime", r.get("beginTime"));
 		return String.join(",", "0", o.get("swiftNumber"), card.get("carparkId"), r.get("customerGuid"), o.get("amount"),
 				s.seed("region.ip1"), s.seed("region.ip2"), s.seed("region.portHttp"), s.seed("region.portHttps"), o.get("merchantGuid"));
 	}

@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import stubserver.State;
 
@@ -64,11 +68,26 @@ public class MonthCardTest {
 
 		renew(paid, "4");
 		Harness.waitFor("too little balance", 20000, () -> "余额不足，请充值".equals(Harness.lastToast()));
+		// The begin date chosen in the popup is the one the renewal sends.
+		paid.findViewById(R.id.choise_begin_time).performClick();
+		View popup = shadowOf(Harness.app()).getLatestPopupWindow().getContentView();
+		((DatePicker) popup.findViewById(R.id.datePicker1)).updateDate(2018, 0, 15);
+		popup.findViewById(R.id.save_date_all).performClick();
 		renew(paid, "2");
 		Harness.waitFor("renewed", 20000, () -> "续费成功".equals(Harness.lastToast()));
+		assertEquals("2018-01-15", lastOrder(s, "beginTime"));
+		// The success is confirmed to the property server with state 0.
+		Harness.waitFor("renewal confirmed", 20000, () -> "0".equals(lastOrder(s, "confirmed")));
 		synchronized (s) {
 			assertEquals(40000, me.balance);
 			assertEquals("2018-02-28", s.cards.get("1").get("endTime"));
+		}
+	}
+
+	/** A field of the last renewal order the property server opened. */
+	private static String lastOrder(State s, String field) {
+		synchronized (s) {
+			return new ArrayList<>(s.pmOrders.values()).get(s.pmOrders.size() - 1).get(field);
 		}
 	}
 

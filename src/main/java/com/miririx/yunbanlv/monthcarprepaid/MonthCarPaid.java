@@ -333,8 +333,8 @@ public class MonthCarPaid extends Activity implements OnClickListener {
 				String cardType = prepaidData.getCardType() + "";
 				// 续费时长
 				String time = et_month.getText().toString();
-				// 续费起始时间（当前月卡到期时间）
-				String beginTime = prepaidData.getEndTime();
+				// 续费起始时间（界面上的开始时间，默认为当前月卡到期的次日）
+				String beginTime = beginDate;
 				// 用户名
 				String userName = UserUtil.alias;
 				// 车类型
@@ -386,7 +386,8 @@ public class MonthCarPaid extends Activity implements OnClickListener {
 
 				}
 			} catch (Exception e) {
-
+				// A failed or short reply tells the user the renewal failed.
+				handler.sendEmptyMessage(5);
 			}
 
 		}
@@ -445,6 +446,8 @@ public class MonthCarPaid extends Activity implements OnClickListener {
 						// 6, 7 and 8; any other "1" code sends nothing. Every other first field
 						// gives message 5.
 						if ("0".equals(rechargeResult)) {
+							// The result notification reports this success state.
+							status = rechargeResult;
 							Message message = new Message();
 							message.what = 4;
 							handler.sendMessage(message);
@@ -624,8 +627,9 @@ public class MonthCarPaid extends Activity implements OnClickListener {
 				days = "0" + days;
 			}
 			Log.i("MonthCarPaid", "click时间？" + year + "-" + months + "-" + days);
-			// Only the label changes; the beginDate field keeps the value set in init.
-			tv_date.setText(year + "-" + months + "-" + days);
+			// The chosen date is the begin time the renewal request sends.
+			beginDate = year + "-" + months + "-" + days;
+			tv_date.setText(beginDate);
 
 			popupWindow.dismiss();
 			break;

@@ -161,13 +161,17 @@ public class MonthCardActivity extends Activity implements AdapterView.OnItemCli
 	
 	/**
 	 * Created on the main thread along with the activity, so its messages are handled there. what
-	 * 1 means the month card reply has arrived.
+	 * 1 means the month card reply has arrived, with obj {plate, reply}; a reply for a plate no
+	 * longer selected is dropped.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				show();
+				if (((String[]) msg.obj)[0].equals(plateNumber)) {
+					resultCarPark = ((String[]) msg.obj)[1];
+					show();
+				}
 				break;
 			}
 			super.handleMessage(msg);
@@ -184,11 +188,13 @@ public class MonthCardActivity extends Activity implements AdapterView.OnItemCli
 		@Override
 		public void run() {
 			try {
+				String plate = plateNumber;
 				url = HttpUtil.getYWSJZXURL() + "GetMemberAndCardByCarNoServlet";
-				resultCarPark = HttpUrlUtil.httpGetMonthlyCardInfoByPlateNumber(url, plateNumber);
-				StringUtil.print("请求月卡接口返回值：" + resultCarPark);
+				String result = HttpUrlUtil.httpGetMonthlyCardInfoByPlateNumber(url, plate);
+				StringUtil.print("请求月卡接口返回值：" + result);
 				Message msg = new Message();
 				msg.what = 1;
+				msg.obj = new String[] {plate, result};
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -206,9 +212,10 @@ public class MonthCardActivity extends Activity implements AdapterView.OnItemCli
 		if (resultCarPark != null && resultCarPark.split(",").length > 1) {
 			if (resultCarPark.split(",")[0].equals("n")) {
 				try {
-					// Old rows are cleared first, so each plate query replaces the list rather
-					// than adding to it.
-					prepaidDatas.clear();
+					// The cards are read into a new list that replaces the shown one only when
+					// every entry parsed, so each plate query replaces the list rather than
+					// adding to it.
+					List<PrepaidData> cards = new ArrayList<PrepaidData>();
 					// substring(2) drops the "n," prefix. Commas inside the JSON don't matter,
 					// since only the first two split parts are checked.
 					List<Map<String, String>> riverList = JsonUtil.getMonthCard(resultCarPark.substring(2));
@@ -227,19 +234,23 @@ public class MonthCardActivity extends Activity implements AdapterView.OnItemCli
 						prepaidData2.setEndTime(carData.get("endTime"));
 						prepaidData2.setChargingStandardId(carData.get("chargingStandardId"));
 						prepaidData2.setCardType(Integer.valueOf(carData.get("cardType")));
-						prepaidDatas.add(prepaidData2);
+						cards.add(prepaidData2);
 						prepaidData2 = null;
 					}
+					prepaidDatas = cards;
 					baseAdapter.notifyDataSetChanged();
 				} catch (NumberFormatException e) {
 					StringUtil.print("1111111111111112256");
 					e.printStackTrace();
+					Toast.makeText(MonthCardActivity.this, "没有获取到月卡信息，请与管理处或示例出行客服联系", Toast.LENGTH_LONG).show();
 				} catch (JSONException e) {
 					StringUtil.print("55555555555555555555sss");
 					e.printStackTrace();
+					Toast.makeText(MonthCardActivity.this, "没有获取到月卡信息，请与管理处或示例出行客服联系", Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
 					StringUtil.print("6666666666666666552356");
 					e.printStackTrace();
+					Toast.makeText(MonthCardActivity.this, "没有获取到月卡信息，请与管理处或示例出行客服联系", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				if (resultCarPark.split(",")[1].equals("[]")) {
