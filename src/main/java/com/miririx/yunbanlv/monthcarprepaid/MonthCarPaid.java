@@ -333,8 +333,9 @@ public class MonthCarPaid extends Activity implements OnClickListener {
 				String cardType = prepaidData.getCardType() + "";
 				// 续费时长
 				String time = et_month.getText().toString();
-				// 续费起始时间（界面上的开始时间，默认为当前月卡到期的次日）
-				String beginTime = beginDate;
+				// 续费起始时间（当前月卡到期时间；在弹窗中另选了开始日期时为所选日期）
+				String beginTime = beginDate.equals(StringUtil.afterDate(prepaidData.getEndTime()))
+						? prepaidData.getEndTime() : beginDate;
 				// 用户名
 				String userName = UserUtil.alias;
 				// 车类型
