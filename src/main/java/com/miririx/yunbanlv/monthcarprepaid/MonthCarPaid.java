@@ -333,8 +333,9 @@ public class MonthCarPaid extends Activity implements OnClickListener {
 				String cardType = prepaidData.getCardType() + "";
 				// 续费时长
 				String time = et_month.getText().toString();
-				// 续费起始时间（当前月卡到期时间）
-				String beginTime = prepaidData.getEndTime();
+				// 续费起始时间（当前月卡到期时间；在弹窗中另选了开始日期时为所选日期）
+				String beginTime = beginDate.equals(StringUtil.afterDate(prepaidData.getEndTime()))
+						? prepaidData.getEndTime() : beginDate;
 				// 用户名
 				String userName = UserUtil.alias;
 				// 车类型
@@ -386,7 +387,8 @@ public class MonthCarPaid extends Activity implements OnClickListener {
 
 				}
 			} catch (Exception e) {
-
+				// A failed or short reply tells the user the renewal failed.
+				handler.sendEmptyMessage(5);
 			}
 
 		}
@@ -445,6 +447,8 @@ public class MonthCarPaid extends Activity implements OnClickListener {
 						// 6, 7 and 8; any other "1" code sends nothing. Every other first field
 						// gives message 5.
 						if ("0".equals(rechargeResult)) {
+							// The result notification reports this success state.
+							status = rechargeResult;
 							Message message = new Message();
 							message.what = 4;
 							handler.sendMessage(message);
@@ -624,8 +628,9 @@ public class MonthCarPaid extends Activity implements OnClickListener {
 				days = "0" + days;
 			}
 			Log.i("MonthCarPaid", "click时间？" + year + "-" + months + "-" + days);
-			// Only the label changes; the beginDate field keeps the value set in init.
-			tv_date.setText(year + "-" + months + "-" + days);
+			// The chosen date is the begin time the renewal request sends.
+			beginDate = year + "-" + months + "-" + days;
+			tv_date.setText(beginDate);
 
 			popupWindow.dismiss();
 			break;
