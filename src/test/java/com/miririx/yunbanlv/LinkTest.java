@@ -26,13 +26,20 @@ public class LinkTest {
 
 	@Test
 	public void buttonToastsBothReplies() {
-		AppUser.login(AppUser.add(server.state, "1000015", "赵六", "13800000015", "123456"));
+		GlobalVariableUtil.context = Harness.app();
+		AppUser.registered(AppUser.add(server.state, "1000015", "赵六", "13800000015", "123456"));
 		GlobalVariableUtil.url = PasswayUtil.getUrl("1001", "1001", "9600");
-
 		LinkActivity screen = Robolectric.buildActivity(LinkActivity.class).setup().get();
-		screen.findViewById(R.id.passwaysjzx).performClick();
 
-		assertEquals(4, ShadowToast.shownToastCount());
+		// Before the login has the region servers, a tap sends nothing (no null address) and starts it.
+		screen.findViewById(R.id.passwaysjzx).performClick();
+		assertEquals(0, ShadowToast.shownToastCount());
+		Harness.waitFor("login", 10000, () -> GlobalVariableUtil.isLogin);
+
+		// The requests run on a worker: the tap returns with the first URL shown, the replies follow.
+		screen.findViewById(R.id.passwaysjzx).performClick();
+		assertEquals(1, ShadowToast.shownToastCount());
+		Harness.waitFor("both replies", 10000, () -> ShadowToast.shownToastCount() == 4);
 		for (String shown : new String[] {"https://d1001.relay.example:9600/upgrade/servlet/AccessCarparkServlet", "2,51",
 				"https://127.0.0.1:9600/ps/servlet/AccessCarparkServlet", "1,53"}) {
 			assertTrue(shown, ShadowToast.showedToast(shown));

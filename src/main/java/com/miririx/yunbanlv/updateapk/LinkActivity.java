@@ -37,7 +37,8 @@ public class LinkActivity extends Activity
 		public void handleMessage(Message msg)
 		{
 			// Codes: 0 sent, 1 bad phone number, 2 wrong device, 3 account locked, 4 other
-			// failure; other values show nothing.
+			// failure, 5 the text in obj (a URL or reply of the button's requests); other values
+			// show nothing.
 			switch (msg.what)
 			{
 			case 0:
@@ -54,6 +55,9 @@ public class LinkActivity extends Activity
 				break;
 			case 4:
 				Toast.makeText(LinkActivity.this, "发送失败", Toast.LENGTH_LONG).show();
+				break;
+			case 5:
+				Toast.makeText(LinkActivity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
 				break;
 			}
 			super.handleMessage(msg);
@@ -87,23 +91,31 @@ public class LinkActivity extends Activity
 					{
 						Toast.makeText(LinkActivity.this, GlobalVariableUtil.url, 500).show();
 
-						//按域名发送车场请求
-						String result = HttpUrlUtil.httpAccessCarparkByDomain(GlobalVariableUtil.url, "44",
-								UserUtil.guid, UserUtil.uuid, UserUtil.alias, UserUtil.mobile, "44", "44",
-								GlobalVariableUtil.userRegAreaIP1, GlobalVariableUtil.userRegAreaIP2,
-								GlobalVariableUtil.userRegAreaPortHttp, GlobalVariableUtil.userRegAreaPortHttps, "44",
-								"44", "44", "44", "0");
+						// The requests block, so they run on a worker thread, which hands each
+						// URL and reply to handler (code 5) to be shown.
+						new Thread()
+						{
+							@Override
+							public void run()
+							{
+								//按域名发送车场请求
+								String result = HttpUrlUtil.httpAccessCarparkByDomain(GlobalVariableUtil.url, "44",
+										UserUtil.guid, UserUtil.uuid, UserUtil.alias, UserUtil.mobile, "44", "44",
+										GlobalVariableUtil.userRegAreaIP1, GlobalVariableUtil.userRegAreaIP2,
+										GlobalVariableUtil.userRegAreaPortHttp, GlobalVariableUtil.userRegAreaPortHttps, "44",
+										"44", "44", "44", "0");
 
-						Toast.makeText(LinkActivity.this, result, Toast.LENGTH_LONG).show();
-						//发送车场请求
-						Toast.makeText(LinkActivity.this, GlobalVariableUtil.strAccessCarparkUrl1, Toast.LENGTH_LONG)
-								.show();
-						// Uses strAccessCarparkUrl1, the URL shown just above, after the domain
-						// request.
-						result = HttpUrlUtil.httpAccessCarpark(GlobalVariableUtil.strAccessCarparkUrl1, UserUtil.guid,
-								UserUtil.uuid, "555", "6666");
+								handler.obtainMessage(5, result).sendToTarget();
+								//发送车场请求
+								handler.obtainMessage(5, GlobalVariableUtil.strAccessCarparkUrl1).sendToTarget();
+								// Uses strAccessCarparkUrl1, the URL shown just above, after the domain
+								// request.
+								result = HttpUrlUtil.httpAccessCarpark(GlobalVariableUtil.strAccessCarparkUrl1, UserUtil.guid,
+										UserUtil.uuid, "555", "6666");
 
-						Toast.makeText(LinkActivity.this, result, Toast.LENGTH_LONG).show();
+								handler.obtainMessage(5, result).sendToTarget();
+							}
+						}.start();
 					}
 
 				}

@@ -224,12 +224,13 @@ public class UrlUtil {
 	public static Boolean getPSURL() {
 		Boolean bRet = true;
 		try {
-			// The thread runs asynchronously. The method still returns true in this branch, and
-			// psUrl1 and psUrl2 keep whatever they held before.
+			// The thread runs asynchronously, so this branch returns false: psUrl1 and psUrl2
+			// keep whatever they held before and no URL is built from them.
 			if(GlobalVariableUtil.userRegAreaIP1 == null) {
 				//获取用户注册服务器IP
 				LoginThread lt = new LoginThread(null, "1");
 				lt.start();
+				bRet = false;
 			} else {
 				
 				if("0".equals("0")) {
