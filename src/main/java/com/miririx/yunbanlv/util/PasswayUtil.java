@@ -133,6 +133,7 @@ public class PasswayUtil {
 					String passwayName = wifiFlagPasswayNameMap.get(wifiFlag);
     				if(isScreen && "1".equals(GlobalVariableUtil.isRun)){
     					result = "2";
+    					isAccess = true;
     					// A carpark already in the list is not started twice within one call.
     					// Several wifi flags can map to the same carpark.
     					if(carparkTempList.size()>0){
@@ -149,6 +150,7 @@ public class PasswayUtil {
     					// The returned code is 7, 8 or 9, or 0 if isAccess itself failed. Only 9
     					// leads to a start.
     					result = String.valueOf(PasswayUtil.isAccess(isWifi, carparkId, passwayId, passwayType));
+    					isAccess = false;
     					if("9".equals(result)){
     						isAccess = true;
     						if(carparkTempList.size()>0){
