@@ -62,12 +62,12 @@ public class JsonUtil {
 		Map<String, String> river = null;
 		List<Map<String, String>> rivers = new ArrayList<Map<String, String>>();
 
-		river = new HashMap<String, String>();
 		// Parse and key errors propagate to the caller here, unlike the property methods below,
 		// which return null.
 		JSONArray jsonRivers = new JSONArray(jsonStr);
 
 		for (int i = 0; i < jsonRivers.length(); i++) {
+			river = new HashMap<String, String>();
 			JSONObject jobj = (JSONObject) jsonRivers.get(i);
 			river.put("ISRenew", jobj.getString("ISRenew"));
 			river.put("ISSelectionTime", jobj.getString("ISSelectionTime"));
@@ -141,11 +141,11 @@ public class JsonUtil {
 		List<Map<String, String>> rivers = new ArrayList<Map<String, String>>();
 		
 		try{
-			river = new HashMap<String, String>();
 			// A parse or key failure returns null, and an empty array returns an empty list.
 			JSONArray jsonRivers = new JSONArray(jsonStr);
 
 			for (int i = 0; i < jsonRivers.length(); i++) {
+				river = new HashMap<String, String>();
 				JSONObject jobj = (JSONObject) jsonRivers.get(i);
 				river.put("ISRenew", jobj.getString("ISRenew"));
 				river.put("ISSelectionTime", jobj.getString("ISSelectionTime"));
