@@ -65,6 +65,16 @@ public class StaffPasswaySetupTest {
 		synchronized (s) {
 			assertArrayEquals(new String[] {"22538152", "113963378"}, s.carparkPosition.get("1001"));
 		}
+		// South of the equator and west of 100°E: a signed value with the whole degrees zero-padded.
+		fix.setLatitude(-8.5);
+		fix.setLongitude(45.25);
+		fix.setElapsedRealtimeNanos(2000000000L);
+		gps.simulateLocation(fix);
+		Harness.settle(100);
+		assertEquals("调试成功", confirm(R.id.btnDebug));
+		synchronized (s) {
+			assertArrayEquals(new String[] {"-08500000", "045250000"}, s.carparkPosition.get("1001"));
+		}
 
 		assertEquals("调试成功", confirm(R.id.btnGiveup));
 		synchronized (s) {
