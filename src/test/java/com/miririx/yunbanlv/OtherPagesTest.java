@@ -53,6 +53,10 @@ public class OtherPagesTest {
 		current_version version = open(other, R.id.btn_current_version, current_version.class);
 		Harness.waitFor("offered version", 10000, () -> Harness.screenText(version).contains("最新版本：1.05"));
 		assertTrue(Harness.screenText(version).contains("当前版本：1.00"));
+		// Opened again after the server offers a newer version: that version, not the first reply.
+		server.state.seed.setProperty("app.config", "version: 1.06");
+		current_version again = open(other, R.id.btn_current_version, current_version.class);
+		Harness.waitFor("newer version", 10000, () -> Harness.screenText(again).contains("最新版本：1.06"));
 	}
 
 	/** Taps the button and starts the page the app asks for. */

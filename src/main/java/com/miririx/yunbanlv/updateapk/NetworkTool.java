@@ -6,10 +6,11 @@ import java.net.URL;
 
 public class NetworkTool {  
     /**
-     * Static: each call appends to what earlier calls left here.
+     * Static: each call starts it empty and appends the reply to it.
      */
     public static String neirong = "";  
     public static String getBanben(String strUrl) {    
+        neirong = "";
         try{  
         	URL url = new URL(strUrl);  
         	HttpURLConnection http = (HttpURLConnection)url.openConnection();  

@@ -42,8 +42,6 @@ public class current_version extends Activity {
 			@Override
 			public void run() {
 				String version = "获取失败";
-				// getBanben appends to a static buffer, so it is cleared first.
-				NetworkTool.neirong = "";
 				String banben = NetworkTool.getBanben(CONFIG_URL);
 				if (banben.length() >= 13) {
 					version = banben.substring(9, 13);
