@@ -14,7 +14,7 @@ public class SpeechUtil {
 
 	/**
 	 * Speaking is asynchronous: the constructor only starts the engine, and the text is spoken
-	 * once onInit reports success.
+	 * once onInit reports success. The engine is shut down once the text is done or dropped.
 	 */
 	public SpeechUtil(String words) {
 		this.words = words;
@@ -37,12 +37,15 @@ public class SpeechUtil {
 				// 当然可以返回TextToSpeech.LANG_MISSING_DATA：表示语言的数据丢失 SetLanguage
 				if (tts != null) {
 					// The text is dropped if this engine is already speaking, and QUEUE_FLUSH
-					// below also discards anything queued.
+					// below also discards anything queued. The utterance id makes the engine
+					// report the end to ttsUtteranceListener.
 					if (!tts.isSpeaking()) {
 						tts.setLanguage(Locale.US);
 						tts.setOnUtteranceProgressListener(new ttsUtteranceListener());
-						tts.speak(words, TextToSpeech.QUEUE_FLUSH, null);
+						tts.speak(words, TextToSpeech.QUEUE_FLUSH, null, "SpeechUtil");
 						
+					} else {
+						tts.shutdown();
 					}
 				}
 			} else if (status == TextToSpeech.ERROR) {
@@ -65,12 +68,12 @@ public class SpeechUtil {
 
 		@Override
 		public void onDone(String utteranceId) {
-			
+			tts.shutdown();
 		}
 
 		@Override
 		public void onError(String utteranceId) {
-
+			tts.shutdown();
 		}
 		
 	}

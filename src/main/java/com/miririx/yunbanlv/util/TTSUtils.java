@@ -60,8 +60,8 @@ public class TTSUtils implements SpeechSynthesizerListener{
             if(GlobalVariableUtil.context != null) {
                 // GlobalVariableUtil.isTTSIniting is shared with TTSUtilsA and TTSUtilsB, so a
                 // call here returns without building anything while any of the three is
-                // initializing.
-                if (GlobalVariableUtil.isTTSIniting) {
+                // initializing. Once built, the synthesizers are kept until they report ready.
+                if (GlobalVariableUtil.isTTSIniting || mTTSPlayer_ALARM != null) {
                     return;
                 }
                 GlobalVariableUtil.isTTSIniting = true;

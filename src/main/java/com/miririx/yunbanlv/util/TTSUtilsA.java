@@ -59,8 +59,8 @@ public class TTSUtilsA implements SpeechSynthesizerListener{
         try{
             if(GlobalVariableUtil.context != null) {
                 // Returns while any of the three utilities is initializing, because the flag is
-                // shared.
-                if (GlobalVariableUtil.isTTSIniting) {
+                // shared, and once the synthesizer is built, which is kept until it reports ready.
+                if (GlobalVariableUtil.isTTSIniting || mTTSPlayer != null) {
                     return;
                 }
                 GlobalVariableUtil.isTTSIniting = true;

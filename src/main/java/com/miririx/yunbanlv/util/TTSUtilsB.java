@@ -58,8 +58,8 @@ public class TTSUtilsB implements SpeechSynthesizerListener{
         try{
             if(GlobalVariableUtil.context != null) {
                 // The flag is shared with TTSUtils and TTSUtilsA, so any running init makes this
-                // return at once.
-                if (GlobalVariableUtil.isTTSIniting) {
+                // return at once, as does a synthesizer already built (kept until it reports ready).
+                if (GlobalVariableUtil.isTTSIniting || mTTSPlayer != null) {
                     return;
                 }
                 GlobalVariableUtil.isTTSIniting = true;
