@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,6 +56,7 @@ public class TollStationTest {
 		Harness.settle(500);
 		gps.simulateLocation(fix(22.539652, 113.963378)); // at 西丽收费站
 		Harness.waitFor("unspoken entry", 20000, () -> log(s).size() == 1);
+		waitForEntryEnd();
 		// The speech engine answers the screen's voice-data check.
 		Intent check = shadowOf(screen).getNextStartedActivityForResult().intent;
 		shadowOf(screen).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
@@ -92,6 +94,7 @@ public class TollStationTest {
 		StubServer.start().stop();
 		list.getChildAt(0).findViewById(R.id.btnRequestPayment).performClick();
 		Harness.settle(1000);
+		waitForEntryEnd();
 		State again = StubServer.start().state;
 		AppUser.add(again, "1000001", "张三", "13800000001", "123456");
 		list.getChildAt(0).findViewById(R.id.btnRequestPayment).performClick();
@@ -104,6 +107,12 @@ public class TollStationTest {
 		screen.findViewById(button).performClick();
 		Harness.waitFor("two stations", 20000, () -> list.getChildCount() == 2 && list.getChildAt(0) != before);
 		return list.getChildAt(0);
+	}
+
+	/** The screen ignores an entry tap while the last entry request still runs. */
+	private static void waitForEntryEnd() {
+		Harness.waitFor("entry request to end", 10000,
+				() -> !ReflectionHelpers.<Boolean>getStaticField(TollStationActivity.class, "isEnteringTollStation"));
 	}
 
 	private static List<String> log(State s) {
