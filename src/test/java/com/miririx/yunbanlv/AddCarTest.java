@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.State;
 
-/** Job 17: add a car (no ETC); a plate the check refuses, a new plate, and a plate another user owns. */
+/** Add a car (no ETC); a plate the check refuses, a new plate, and a plate another user owns. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCarTest {
 

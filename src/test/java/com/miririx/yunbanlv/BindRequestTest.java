@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.State;
 
-/** Job 18: the owner's bind requests; one accepted, one refused, each after its dialog. */
+/** The owner's bind requests; one accepted, one refused, each after its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class BindRequestTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-/** Job 19: cars lent to other users; a lending ends only with the owner's pay password. */
+/** Cars lent to other users; a lending ends only with the owner's pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class LentCarsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.State;
 
-/** Job 16: My cars lists the user's cars, stores them in t_car_info and makes a tapped car current. */
+/** My cars lists the user's cars, stores them in t_car_info and makes a tapped car current. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCarsTest {
 
