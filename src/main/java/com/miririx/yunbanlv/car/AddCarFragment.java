@@ -159,7 +159,7 @@ public class AddCarFragment extends Fragment {
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// The four checkbox rows are shown only when the other-document spinner is "有".
-				if("无".equals((String)otherPayAdapter.getItem(arg2))){
+				if("无".equals(otherPayAdapter.getItem(arg2))){
 					otherPayLinearLayout1.setVisibility(View.INVISIBLE);
 					otherPayLinearLayout2.setVisibility(View.INVISIBLE);
 					otherPayLinearLayout3.setVisibility(View.INVISIBLE);

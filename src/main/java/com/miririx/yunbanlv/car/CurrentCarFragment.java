@@ -220,7 +220,7 @@ public class CurrentCarFragment extends Fragment
 
 				
 				Integer countInt = Integer.valueOf(count);
-				JSONArray jarrData = (JSONArray)jo.getJSONArray("data");
+				JSONArray jarrData = jo.getJSONArray("data");
 				// The loop trusts count rather than the array length. If count is larger than the
 				// array, get(i) throws.
 				for(int i = 0 ; i < countInt ; i++)
