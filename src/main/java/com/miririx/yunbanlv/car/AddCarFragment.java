@@ -156,10 +156,10 @@ public class AddCarFragment extends Fragment {
 		otherPayLinearLayout1.setVisibility(View.INVISIBLE);
 		otherPaySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The four checkbox rows are shown only when the other-document spinner is "有".
-				if("无".equals(otherPayAdapter.getItem(arg2))){
+				if("无".equals(otherPayAdapter.getItem(position))){
 					otherPayLinearLayout1.setVisibility(View.INVISIBLE);
 					otherPayLinearLayout2.setVisibility(View.INVISIBLE);
 					otherPayLinearLayout3.setVisibility(View.INVISIBLE);
@@ -172,8 +172,8 @@ public class AddCarFragment extends Fragment {
 				}
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
-				arg0.setVisibility(View.VISIBLE);
+			public void onNothingSelected(AdapterView<?> parent) {
+				parent.setVisibility(View.VISIBLE);
 			}
 		});
 		otherPayLinearLayout2 = (LinearLayout)view.findViewById(R.id.checkBoxDiv2);
@@ -216,7 +216,7 @@ public class AddCarFragment extends Fragment {
 	
 	@SuppressLint("DefaultLocale") 
 	private boolean checkEdit(){
-		boolean b = false;
+		boolean valid = false;
 		try{
 			// Trimmed and upper-cased the same way as in AddCarThread, so the value validated is
 			// the value sent. Any exception counts as invalid input.
@@ -226,10 +226,10 @@ public class AddCarFragment extends Fragment {
 			}else if(!PlateNumberUtil.isPlateNumber(plateNumber)){
 				Toast.makeText(context, "车牌号不正确12", Toast.LENGTH_SHORT).show();
 			}else{
-				b = true;
+				valid = true;
 			}
 		}catch(Exception e){}
-		return b;
+		return valid;
 	}
 	
 	@SuppressLint("DefaultLocale") 
