@@ -54,7 +54,7 @@ public class DeleteCarFragment extends Fragment{
 	 * Only DeleteMyCarThread sets this flag. A second delete thread started while it is true
 	 * returns at once, without sending a request or posting a result dialog.
 	 */
-	static boolean isSetCurrentCaring = false;//判断是否正在删除车辆，为了防止用户多次点击
+	static boolean isDeletingCar = false;//判断是否正在删除车辆，为了防止用户多次点击
 	static Context context = null;
 	static boolean isRefuseingFamilyRequest = false;//判断是否正在处理请求，为了防止用户多次点击
 	static boolean isAcceptingFamilyRequest = false;//判断是否正在处理请求，为了防止用户多次点击
@@ -353,8 +353,8 @@ public class DeleteCarFragment extends Fragment{
 	 */
 	class myhandle extends Handler {
 
-		public void handleMessage(Message msg1) {
-			super.handleMessage(msg1);
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
 
 			AlertDialog.Builder b = new AlertDialog.Builder(context);
 			b.setTitle("提示");
@@ -383,8 +383,8 @@ public class DeleteCarFragment extends Fragment{
 		@Override
 		public void run() {
 			StringUtil.print("DeleteMyCarThread---------------");
-			if(DeleteCarFragment.isSetCurrentCaring==false){
-				DeleteCarFragment.isSetCurrentCaring = true;
+			if(DeleteCarFragment.isDeletingCar==false){
+				DeleteCarFragment.isDeletingCar = true;
 				deleteIsOk = false;
 				
 				try {
@@ -417,7 +417,7 @@ public class DeleteCarFragment extends Fragment{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}finally{
-					DeleteCarFragment.isSetCurrentCaring = false;
+					DeleteCarFragment.isDeletingCar = false;
 					// The flag is cleared before the message is posted, so a reload or delete
 					// started from the result dialog is not blocked.
 					myhand.sendMessage(new Message());
