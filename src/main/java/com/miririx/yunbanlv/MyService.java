@@ -94,8 +94,7 @@ public class MyService extends Service{
 	        // notification has no channel.
 	        builder.setChannelId(notificationId);  
 	    }
-	    Notification notification=builder.build();
-	    return notification;
+	    return builder.build();
 	}  
   
 	
@@ -187,7 +186,7 @@ public class MyService extends Service{
 				// Only the first thread started after onCreate gets past this gate. Later
 				// onStartCommand calls start threads that return at once, so only one polling loop
 				// runs per process.
-				if (Integer.valueOf(service1Flag).intValue() != 0)
+				if (service1Flag != 0)
 					return;
 				service1Flag = 1;
 				
@@ -263,7 +262,7 @@ public class MyService extends Service{
 								// skipped and the lookup goes by base station.
 								if (!isScreen && carState>=2){
 									baseStation = true;
-								} else if (registerWifiReceiver()){
+								} else if (startWifiScan()){
 									ssidNum = 0;
 									wifiSSIDs = "";
 									// getScanResults returns the last completed scan, not the scan
@@ -464,7 +463,7 @@ public class MyService extends Service{
 	// Returns true if Wi-Fi is on and a scan was requested, or if background scanning is available
 	// (no scan is started). Returns false when Wi-Fi had to be switched on, since no results are
 	// ready this pass, or on any error.
-	private Boolean registerWifiReceiver() {
+	private Boolean startWifiScan() {
 		
 		Boolean bTag = true;
 		try {
@@ -563,7 +562,7 @@ public class MyService extends Service{
 		public void onSensorChanged(SensorEvent event) {
 			try {
 				if(event.sensor.getType()==Sensor.TYPE_PRESSURE){
-					Float sPV = (float) event.values[0];//hPa(百帕)
+					Float sPV = event.values[0];//hPa(百帕)
         		    // The value keeps two decimals, e.g. 1013.256 hPa formats as "1013.26".
         		    DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
         		    df.getRoundingMode();

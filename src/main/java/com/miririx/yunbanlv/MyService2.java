@@ -52,8 +52,7 @@ public class MyService2 extends Service {
             // notification cannot be posted.
             builder.setChannelId(notificationId);
         }
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
 
