@@ -102,7 +102,7 @@ public class MyInfoActivity extends Activity implements PlatformActionListener {
 
     private boolean isUpData=true;
     private String paths = "/sdcard/";
-    static AlertDialog connectionExceptionAlert ;
+    static AlertDialog updateAlert ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -165,7 +165,7 @@ public class MyInfoActivity extends Activity implements PlatformActionListener {
         setting_yueka_layout.setOnClickListener(myinfoOnClick);
         setting_property_layout.setOnClickListener(myinfoOnClick);
 
-        connectionExceptionAlert = new AlertDialog.Builder(this).setTitle("更新提醒")
+        updateAlert = new AlertDialog.Builder(this).setTitle("更新提醒")
                 .setMessage("有新版本更新，是否现在更新？")
                 .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -439,7 +439,7 @@ public class MyInfoActivity extends Activity implements PlatformActionListener {
                     break;
                 case 2:
                     // A check that ends after the screen has closed has no window to show on.
-                    if (!isFinishing()) connectionExceptionAlert.show();
+                    if (!isFinishing()) updateAlert.show();
                     break;
                 case 3:
                     banbenText.setVisibility(View.GONE);

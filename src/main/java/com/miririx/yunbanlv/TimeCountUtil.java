@@ -14,10 +14,10 @@ import android.widget.Button;
  */
 public class TimeCountUtil extends CountDownTimer {
 	 private Button btn;// 按钮
-	 private Fragment mActivity;
-	 public TimeCountUtil(Fragment context, long millisInFuture, long countDownInterval, Button btn) {
+	 private Fragment mFragment;
+	 public TimeCountUtil(Fragment fragment, long millisInFuture, long countDownInterval, Button btn) {
 	 super(millisInFuture, countDownInterval);//参数依次为总时长,和计时的时间间隔
-	 this.mActivity = context;
+	 this.mFragment = fragment;
 	 this.btn = btn;
 	 }
 	 @SuppressLint("NewApi")
@@ -25,7 +25,7 @@ public class TimeCountUtil extends CountDownTimer {
 	 public void onFinish() {// 计时完毕时触发
 		 btn.setText("获取验证码");
 		 btn.setClickable(true);
-		 btn.setBackground(mActivity.getResources()
+		 btn.setBackground(mFragment.getResources()
 					.getDrawable(R.drawable.btn_login_bg));
 		 
 	 }
@@ -36,7 +36,7 @@ public class TimeCountUtil extends CountDownTimer {
 		 btn.setClickable(false);
 		 // Shows whole seconds left, truncated: 59999 ms gives "59秒".
 		 btn.setText( (millisUntilFinished / 1000) + "秒");
-		 btn.setBackground(mActivity.getResources()
+		 btn.setBackground(mFragment.getResources()
 					.getDrawable(R.drawable.btn_login_bg));
 		 Spannable span = new SpannableString(btn.getText().toString());
 		 
