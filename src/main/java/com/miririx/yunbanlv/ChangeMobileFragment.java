@@ -190,17 +190,17 @@ public class ChangeMobileFragment extends Fragment {
 				isSearchingMyselfByMobile = true;
 				mobile = etSearchMyselfByMobile.getEditableText().toString()
 						.trim();
-				String u = HttpUrlUtil.getHttpPostResultForSearchMyselfByMobileUrl(
+				String result = HttpUrlUtil.getHttpPostResultForSearchMyselfByMobileUrl(
 						strSearchMyselfByMobileUrl, "0", mobile);
-				if (u == null) {
+				if (result == null) {
 					StringUtil.print("向 服务器发送请求时发生异常，返回null");
-					u = "exception";
+					result = "exception";
 				}
-				StringUtil.print("result:::::::::::::::::   " + u);
-				if ("0".equals(u)) { // 无搜索记录
+				StringUtil.print("result:::::::::::::::::   " + result);
+				if ("0".equals(result)) { // 无搜索记录
 					myselfInfoList = null;
 				} else {
-					myselfInfoListTemp = u.split(",");
+					myselfInfoListTemp = result.split(",");
 					StringUtil.print("merchantInfoListTemp len  "
 							+ myselfInfoListTemp.length);
 					if ("n".equals(myselfInfoListTemp[0])) { // 找到记录

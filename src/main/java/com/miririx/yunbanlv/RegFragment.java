@@ -61,7 +61,7 @@ public class RegFragment extends Fragment{
  	private String randomSuffix;
  	
 	ProgressDialog pd = null;		//Loading对话框
-	private String str = "";        //从服务器上获取广域网ip地址
+	private String wideIp = "";        //从服务器上获取广域网ip地址
 	private String ip = "";         //手机所处的网络的ip地址
 
 	private ConnectivityManager mConnectivityManager = null;
@@ -629,8 +629,8 @@ public class RegFragment extends Fragment{
                 inStream.close(); 
                 line = strber.toString();
                 StringUtil.print("获取到的wideip为：：：：：：：：：：k"+line+"k");
-                str = line;
-                return str;
+                wideIp = line;
+                return wideIp;
             }  
 
         } catch (Exception e) {  

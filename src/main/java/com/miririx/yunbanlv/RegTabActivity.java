@@ -142,9 +142,9 @@ public class RegTabActivity extends FragmentActivity {
 		tuichu.setMessage("确定退出云伴旅吗?");
 		View view = LayoutInflater.from(RegTabActivity.this).inflate(
 				R.layout.test_dialog, null);
-		Button view1 = (Button) view.findViewById(R.id.positive);
-		view1.setFocusable(false);
-		view1.setOnClickListener(new View.OnClickListener() {
+		Button btnPositive = (Button) view.findViewById(R.id.positive);
+		btnPositive.setFocusable(false);
+		btnPositive.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -155,10 +155,10 @@ public class RegTabActivity extends FragmentActivity {
 				SysApplication.getInstance().exit(); 
 			}
 		});
-		Button butto1 = (Button) view.findViewById(R.id.nitive);
+		Button btnNegative = (Button) view.findViewById(R.id.nitive);
 
-		butto1.setFocusable(false);
-		butto1.setOnClickListener(new View.OnClickListener() {
+		btnNegative.setFocusable(false);
+		btnNegative.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -10,14 +10,14 @@ public class Utils {
 	 * True if any running process has exactly this name. A null process list throws inside the try
 	 * and yields false.
 	 */
-	public static boolean isProessRunning(Context context, String proessName) {
+	public static boolean isProcessRunning(Context context, String processName) {
 		Boolean isRunning = false;
 		try {
 			ActivityManager am = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			List<ActivityManager.RunningAppProcessInfo> lists = am.getRunningAppProcesses();
 			for (ActivityManager.RunningAppProcessInfo info : lists) {
-				if (info.processName.equals(proessName)) {
+				if (info.processName.equals(processName)) {
 					isRunning = true;
 				}
 			}

@@ -37,9 +37,9 @@ static Button button;
 		// button set it apart.
 		imageView.setBackgroundResource(R.drawable.third);
 		button.setVisibility(View.VISIBLE);
-		AlphaAnimation aa = new AlphaAnimation((float) 0.0,(float) 1.0);
-		aa.setDuration(3000);
-		TranslateAnimation tt = new TranslateAnimation(0,0,-300,200);
+		AlphaAnimation alphaAnimation = new AlphaAnimation((float) 0.0,(float) 1.0);
+		alphaAnimation.setDuration(3000);
+		TranslateAnimation translateAnimation = new TranslateAnimation(0,0,-300,200);
 		// The pivot sits at half the button's own width and height, so it spins about its centre
 		// once in 3000 ms.
 		final RotateAnimation rotateAnimation = new RotateAnimation(0,360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -59,15 +59,15 @@ static Button button;
 
 			}
 		});
-		tt.setFillAfter(true);
-		tt.setDuration(3000);
-		tt.setRepeatCount(0);
-		button.setAnimation(aa);
+		translateAnimation.setFillAfter(true);
+		translateAnimation.setDuration(3000);
+		translateAnimation.setRepeatCount(0);
+		button.setAnimation(alphaAnimation);
 		// Each setAnimation call replaces the one before it, so the button keeps only the
 		// rotation.
 		button.setAnimation(rotateAnimation);
 		rotateAnimation.startNow();
-		aa.startNow();
+		alphaAnimation.startNow();
 		//设置按钮点击事件
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
