@@ -310,8 +310,8 @@ public class MyInfoActivity extends Activity implements PlatformActionListener {
                     // Opens the QR code screen only when a mobile number is set. "".equals(null)
                     // is false, so the null test after it still applies.
                     if(!"".equals(UserUtil.mobile)&&UserUtil.mobile!=null){
-                        Intent myqtcondeIntent = new Intent(context, MyQTCodeActivity.class);
-                        startActivity(myqtcondeIntent);
+                        Intent qrCodeIntent = new Intent(context, MyQTCodeActivity.class);
+                        startActivity(qrCodeIntent);
                     }
                     break;
             }
