@@ -511,8 +511,7 @@ public class AccessCarparkThread extends Thread {
 						text = "停车场客户端没有登录";
 					}
 				}else if("3".equals(resultA[0])){
-					// Status 3 sets the request counter to 30 instead of the ConstantsUtil value.
-					GlobalVariableUtil.enterOrExitRequestNum=30;
+					GlobalVariableUtil.enterOrExitRequestNum=ConstantsUtil.enterOrExitRequestNum;
 				}
 			}
 		} catch (Exception e) {
