@@ -308,8 +308,7 @@ public class CarParkActivity extends Activity implements SpeechSynthesizerListen
             try
             {
                 is = getResources().getAssets().open(source);
-                String path = dest;
-                fos = new FileOutputStream(path);
+                fos = new FileOutputStream(dest);
                 byte[] buffer = new byte[1024];
                 int size = 0;
                 // read returns -1 at end of stream, so the loop ends there. A 0-byte read just
@@ -398,8 +397,7 @@ public class CarParkActivity extends Activity implements SpeechSynthesizerListen
 
 	private void synthesize(String content) {
 
-		String text = tts.toString();
-		mSpeechSynthesizer.synthesize(text);
+		mSpeechSynthesizer.synthesize(tts.toString());
 	}
 
 	private SpeechSynthesizeBag getSpeechSynthesizeBag(String text, String utteranceId) {

@@ -112,14 +112,12 @@ public class EnterCarParkThread2 extends Thread{
 					// A success reply needs at least six comma-separated fields: status, swift
 					// number, entry time in milliseconds, advertising or "NULL", month card days
 					// left and car park name. A shorter reply throws and is caught below.
-					String time = resultA[2];
-
 					// 入场时间为毫秒数
-					long aa = Long.parseLong(time);
+					long enterTimeMillis = Long.parseLong(resultA[2]);
 					sdf = new SimpleDateFormat("yyyyMMddHHmmss");// 定义一个时间格式类。
 					// Formatted in the device's default time zone, e.g. 0 ms in UTC gives
 					// "19700101000000".
-					date1 = sdf.format(new Date(aa));
+					date1 = sdf.format(new Date(enterTimeMillis));
 
 					GlobalVariableUtil.strEnterCarparkTime = resultA[2];
 					GlobalVariableUtil.strCurrentSwiftNumber = resultA[1];

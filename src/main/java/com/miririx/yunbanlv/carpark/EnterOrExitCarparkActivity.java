@@ -184,8 +184,7 @@ public class EnterOrExitCarparkActivity extends Activity {
 			FileOutputStream fos = null;
 			try {
 				is = getResources().getAssets().open(source);
-				String path = dest;
-				fos = new FileOutputStream(path);
+				fos = new FileOutputStream(dest);
 				byte[] buffer = new byte[1024];
 				int size = 0;
 				// read returns -1 at end of stream, which ends the loop. Only the bytes actually
