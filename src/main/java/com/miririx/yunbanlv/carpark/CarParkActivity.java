@@ -365,7 +365,7 @@ public class CarParkActivity extends Activity implements SpeechSynthesizerListen
 		isEnteringCarPark = false;
 		isSearchingCarParkExit = false;
 		isExitingCarPark = false;
-		// Sends message 16 ten times. Each one starts a separate getLocation thread in
+		// Sends message 16 ten times. Each one starts a separate GetLocationThread in
 		// handleMessage.
 		for(int i = 0; i < 10; i++) {
 			handler.sendEmptyMessageAtTime(16, 200);
@@ -746,7 +746,7 @@ public class CarParkActivity extends Activity implements SpeechSynthesizerListen
 				flag_enter_exit = "0";
 				break;
 			case 16:// start the location thread
-				new getLocation().start();
+				new GetLocationThread().start();
 				break;
 			// 3 and 7 rebind the adapter so the list reflects the current contents of
 			// remoteCarparkPassagewayInfoList.
@@ -779,8 +779,8 @@ public class CarParkActivity extends Activity implements SpeechSynthesizerListen
 				new EnterCarParkThread().start();
 				break;
 			case 14:// open the enter/exit screen
-				Intent enterInter = new Intent(context, EnterOrExitCarparkActivity.class);
-				startActivity(enterInter);
+				Intent enterIntent = new Intent(context, EnterOrExitCarparkActivity.class);
+				startActivity(enterIntent);
 				break;
 			case 15:
 				
@@ -823,7 +823,7 @@ public class CarParkActivity extends Activity implements SpeechSynthesizerListen
 		}
 	};
 
-	class getLocation extends Thread {
+	class GetLocationThread extends Thread {
 
 		@Override
 		public void run() {
@@ -1350,12 +1350,12 @@ public class CarParkActivity extends Activity implements SpeechSynthesizerListen
 						String date = sd.format(d);
 						// Throws NumberFormatException if field 2 is not a whole number. The catch
 						// below then skips the speech and the record.
-						long aa = Long.parseLong(resultA[2]);
+						long enterTimeMillis = Long.parseLong(resultA[2]);
 
-						StringUtil.print("resule_Time::::::::::::::" + aa);
+						StringUtil.print("resule_Time::::::::::::::" + enterTimeMillis);
 						SimpleDateFormat sdf = new SimpleDateFormat(
 								"yyyyMMddHHmmss");
-						String date1 = sdf.format(new Date(aa));
+						String date1 = sdf.format(new Date(enterTimeMillis));
 						StringUtil.print(date1);
 						GlobalVariableUtil.strEnterCarparkTime = date1;
 						GlobalVariableUtil.strCurrentSwiftNumber = resultA[1];
@@ -1367,10 +1367,10 @@ public class CarParkActivity extends Activity implements SpeechSynthesizerListen
 						// Stores the device's own time, not the server's entry time.
 						// GetCurrentCarStatusThread reads it back from the same "tt" preferences
 						// under the key "time".
-						SharedPreferences.Editor e = getSharedPreferences("tt",
+						SharedPreferences.Editor editor = getSharedPreferences("tt",
 								MODE_PRIVATE).edit();// 获取编辑器
-						e.putString("time", date);
-						e.commit();// 提交修改
+						editor.putString("time", date);
+						editor.commit();// 提交修改
 
 					
 						text = "欢迎进入"+carparkName;
@@ -1792,7 +1792,7 @@ public class CarParkActivity extends Activity implements SpeechSynthesizerListen
 									} 
 
 									// Error code 78 refreshes the plate display, 85 sends message
-									// 17, which has no handler case, and 50 starts getLocation
+									// 17, which has no handler case, and 50 starts GetLocationThread
 									// through message 16.
 									if ("78".equals(resultA[1])) {
 										
