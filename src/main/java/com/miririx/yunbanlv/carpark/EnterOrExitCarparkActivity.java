@@ -557,21 +557,21 @@ public class EnterOrExitCarparkActivity extends Activity {
 		tuichu.setMessage("确定退出云伴旅吗?");
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.test_dialog, null);
-		Button button = (Button) view.findViewById(R.id.positive);
-		button.setFocusable(false);
-		button.setOnClickListener(new View.OnClickListener() {
+		Button positiveButton = (Button) view.findViewById(R.id.positive);
+		positiveButton.setFocusable(false);
+		positiveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent MyIntent = new Intent(Intent.ACTION_MAIN);
-				MyIntent.addCategory(Intent.CATEGORY_HOME);
-				startActivity(MyIntent);
+				Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+				homeIntent.addCategory(Intent.CATEGORY_HOME);
+				startActivity(homeIntent);
 				finish();
 				SysApplication.getInstance().exit();
 			}
 		});
-		Button butto1 = (Button) view.findViewById(R.id.nitive);
-		butto1.setFocusable(false);
-		butto1.setOnClickListener(new View.OnClickListener() {
+		Button negativeButton = (Button) view.findViewById(R.id.nitive);
+		negativeButton.setFocusable(false);
+		negativeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				tuichu.dismiss();
@@ -1038,25 +1038,25 @@ public class EnterOrExitCarparkActivity extends Activity {
 	// 获取当前车辆的月卡信息线程
 	class GetCurrentCarMonthCardInfoThread extends Thread {
 		
-		public String CarNO = null;//车牌号
+		public String plateNumber = null;//车牌号
 		
-		public GetCurrentCarMonthCardInfoThread(String CarNO) {
-			this.CarNO = CarNO;
+		public GetCurrentCarMonthCardInfoThread(String plateNumber) {
+			this.plateNumber = plateNumber;
 		}
 		
 		public void run() {
 			// A null or empty plate starts no request.
-			if (CarNO != null && !"".equals(CarNO)) {
+			if (plateNumber != null && !"".equals(plateNumber)) {
 				try {
 					String result = null;
 					// Stops at the first reply that is neither null nor "exception". Otherwise the
 					// last reply, even a failed one, is what dealMonthCardInfo receives.
 					for (int i = 0; i < 2; i++) {
-						result = HttpUrlUtil.httpPostGetIsMonthCar(HttpUtil.getYWSJZXURL() + "GetMemberAndCardByCarNoServlet?", CarNO);
+						result = HttpUrlUtil.httpPostGetIsMonthCar(HttpUtil.getYWSJZXURL() + "GetMemberAndCardByCarNoServlet?", plateNumber);
 						if (result != null && !"exception".equals(result)) {
 							break;
 						}
-						result = HttpUrlUtil.httpPostGetIsMonthCar(HttpUtil.getYWSJZXURL() + "GetMemberAndCardByCarNoServlet?", CarNO);
+						result = HttpUrlUtil.httpPostGetIsMonthCar(HttpUtil.getYWSJZXURL() + "GetMemberAndCardByCarNoServlet?", plateNumber);
 					}
 					dealMonthCardInfo(result);
 				} catch (Exception e) {
