@@ -131,8 +131,8 @@ public class Tiaoshi extends Activity implements TextToSpeech.OnInitListener,Spe
 				updatePassagewayLLThread.start();
 				break;
 			case 3:
-				UpdatePassagewayLL00Thread updatePassagewayLL00Thread_ = new UpdatePassagewayLL00Thread();
-				updatePassagewayLL00Thread_.start();
+				UpdatePassagewayLL00Thread updatePassagewayLL00Thread = new UpdatePassagewayLL00Thread();
+				updatePassagewayLL00Thread.start();
 				break;
 			case 4:
 				Toast.makeText(context, "manager,输入信息有误", Toast.LENGTH_LONG).show();
@@ -478,26 +478,26 @@ btnGiveup.setOnClickListener(new android.view.View.OnClickListener() {
 		public void run() {
 			Log.e("ConfirmInfo", "ConfirmInfo");
 			StringUtil.print("ConfirmInfo--------------KK--------------");
-			String URL = null;
-			String etcaccound = etJobnumber.getText().toString();//工号
-			String etcpwd = etJobnumberPwd.getText().toString();//密码
-			String etcarparkID = tingchechangID.getText().toString();
+			String url = null;
+			String jobnumber = etJobnumber.getText().toString();//工号
+			String password = etJobnumberPwd.getText().toString();//密码
+			String passwayId = tingchechangID.getText().toString();
 			
 				if ("0".equals("0")) {//0生产
 					StringUtil.print("生产环境");
-					URL = HttpUtil.getYWSJZXURL()+"IosTextUserID";
+					url = HttpUtil.getYWSJZXURL()+"IosTextUserID";
 				} else {
 					StringUtil.print("测试环境");
-					URL = "https://192.168.1.63:80/pm/IosTextUserID";
+					url = "https://192.168.1.63:80/pm/IosTextUserID";
 				}
 		    try {
 		    	
-		    	String result=HttpUrlUtil.confirmInfo(URL,etcaccound,etcpwd,etcarparkID);
+		    	String result=HttpUrlUtil.confirmInfo(url,jobnumber,password,passwayId);
 		    	
 		    	// Exactly one retry on null, "exception" or "1,89". "1,87" is not retried, and the
 		    	// second reply is used as is.
 		    	if(result == null || "exception".equals(result) || "1,89".equals(result)) {
-		    		result = HttpUrlUtil.confirmInfo(URL,etcaccound,etcpwd,etcarparkID);//再发起一次请求
+		    		result = HttpUrlUtil.confirmInfo(url,jobnumber,password,passwayId);//再发起一次请求
 				}
 				StringUtil.print("ConfirmInfo::::::::::::::   "+result);
 				 // Replies other than "0" or "1" post nothing.
@@ -522,7 +522,7 @@ btnGiveup.setOnClickListener(new android.view.View.OnClickListener() {
 		String result= null;
 		
 		try {
-			String accound =etJobnumber.getText().toString();
+			String account =etJobnumber.getText().toString();
 		String password=etJobnumberPwd.getText().toString();
 		String passwayID=tingchechangID.getText().toString();
 		
@@ -530,14 +530,14 @@ btnGiveup.setOnClickListener(new android.view.View.OnClickListener() {
 		// "0,123".
 		String resultOK="0,"+passwayID;
 		// These fixed strings are sent unchanged with every update.
-		String september = "00000000";
-		String allday = "000000000";
+		String latitude = "00000000";
+		String longitude = "000000000";
 		boolean isSetup = UrlUtil.initPSUrl();
 		// If initPSUrl fails, result stays null, which does not equal resultOK, so code 4 is
 		// posted.
 		if (isSetup) {
 			System.out.println("GlobalVariableUtil.strUpdateCarparkPassagewayLLServlet"+GlobalVariableUtil.strUpdatePasswayLLServlet);
-			result = HttpUrlUtil.getHttpPostResultForUpdatePassagewayLLServlet(GlobalVariableUtil.strUpdatePasswayLLServlet, NetUtil.getNetType(), accound, password, passwayID, september, allday);
+			result = HttpUrlUtil.getHttpPostResultForUpdatePassagewayLLServlet(GlobalVariableUtil.strUpdatePasswayLLServlet, NetUtil.getNetType(), account, password, passwayID, latitude, longitude);
 			
 			if(result == null) {
 				StringUtil.print("向服务器发送请求时发生异常，返回null");
@@ -568,7 +568,7 @@ btnGiveup.setOnClickListener(new android.view.View.OnClickListener() {
 			String result= null;
 			
 			try {
-				String accound=etJobnumber.getText().toString();//工号
+				String account=etJobnumber.getText().toString();//工号
 				String password=etJobnumberPwd.getText().toString();//密码
 				String passwayID=tingchechangID.getText().toString();//停车场ID
 				
@@ -576,7 +576,7 @@ btnGiveup.setOnClickListener(new android.view.View.OnClickListener() {
 				boolean isSetup = UrlUtil.initPSUrl();
 				if (isSetup) {
 					System.out.println("GlobalVariableUtil.strUpdatePassagewayLLServlet"+GlobalVariableUtil.strUpdatePasswayLLServlet);
-					result = HttpUrlUtil.getHttpPostResultForUpdatePassagewayLLServlet(GlobalVariableUtil.strUpdatePasswayLLServlet, NetUtil.getNetType(), accound, password, passwayID,
+					result = HttpUrlUtil.getHttpPostResultForUpdatePassagewayLLServlet(GlobalVariableUtil.strUpdatePasswayLLServlet, NetUtil.getNetType(), account, password, passwayID,
 							PositionUtil.formatLatitude(locationBD.getLatitude()), PositionUtil.formatLongitude(locationBD.getLongitude()));
 					if(result == null) {
 						result = "exception";
