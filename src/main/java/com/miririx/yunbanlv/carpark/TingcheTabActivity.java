@@ -16,13 +16,13 @@ import com.miririx.yunbanlv.util.StringUtil;
 
 public class TingcheTabActivity extends ActivityGroup {
 
-	private LinearLayout layoutBoby;
+	private LinearLayout layoutBody;
 	private Button jinButton,chuButton;
 	private Context context;
 	private ImageView callback_image;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setTheme(android.R.style.Theme_Translucent_NoTitleBar);// 去掉程序标题栏
 		setContentView(R.layout.activity_tingche_tab);
 		context = TingcheTabActivity.this;
@@ -35,7 +35,7 @@ public class TingcheTabActivity extends ActivityGroup {
 	 */
 	public void initView() {
 		// 初始化控件
-		layoutBoby=(LinearLayout) findViewById(R.id.layoutBody);
+		layoutBody=(LinearLayout) findViewById(R.id.layoutBody);
 		jinButton=(Button) findViewById(R.id.btn1);
 		chuButton=(Button) findViewById(R.id.btn2);
 		callback_image = (ImageView) findViewById(R.id.callback_image);
@@ -55,8 +55,8 @@ public class TingcheTabActivity extends ActivityGroup {
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// A decor view can have only one parent. Clearing first stops views from stacking
 				// and lets the same view be added again when its activity is reused.
-				layoutBoby.removeAllViews();
-				layoutBoby.addView(v);
+				layoutBody.removeAllViews();
+				layoutBody.addView(v);
   
 		jinButton.setOnClickListener(myTingCheOnClick);
 		chuButton.setOnClickListener(myTingCheOnClick);
@@ -72,8 +72,8 @@ public class TingcheTabActivity extends ActivityGroup {
 				View view = getLocalActivityManager().startActivity("ss",
 						intent).getDecorView();
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				layoutBoby.removeAllViews();
-				layoutBoby.addView(view);
+				layoutBody.removeAllViews();
+				layoutBody.addView(view);
 				break;
 			case R.id.btn2:
 				Intent chuintent = new Intent();
@@ -81,8 +81,8 @@ public class TingcheTabActivity extends ActivityGroup {
 				View chuv = getLocalActivityManager().startActivity("ss",
 						chuintent).getDecorView();
 				chuintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				layoutBoby.removeAllViews();
-				layoutBoby.addView(chuv);
+				layoutBody.removeAllViews();
+				layoutBody.addView(chuv);
 
 				break;
 			default:

@@ -18,13 +18,13 @@ import com.miririx.yunbanlv.util.UserUtil;
  */
 public class TingchechangDetailActivity extends Activity{
 	private String tingcheName = "";
-	private String carparUid = "";
+	private String carparkUid = "";
 	private String uid = "";
 	private String type = "";
 	private static String strGetCarparkDetailUrl = GlobalVariableUtil.psUrl1
 			+ "GetCarparkChargeStandardServlet";
 	private Context context;
-	private String[] myCarListTemp = null;
+	private String[] resultA = null;
 	private TextView tingchechangName;
 	
 	@Override
@@ -38,12 +38,12 @@ public class TingchechangDetailActivity extends Activity{
 		// extras returns null.
 		Bundle b = i.getExtras();
 		tingcheName = b.getString("tingchechangName");
-		carparUid = b.getString("carparUid");
+		carparkUid = b.getString("carparUid");
 		uid = b.getString("guid");
 		type = b.getString("type");
 		findview();
 		// The request goes over the network, so it runs off the main thread.
-		GetMyCarDetailThread getDetailThread = new GetMyCarDetailThread();
+		GetCarparkDetailThread getDetailThread = new GetCarparkDetailThread();
 		getDetailThread.start();
 	}
 	
@@ -53,19 +53,19 @@ public class TingchechangDetailActivity extends Activity{
 		tingchechangName.setText(tingcheName);
 	}
 	
-	class GetMyCarDetailThread extends Thread {
+	class GetCarparkDetailThread extends Thread {
 
 		@Override
 		public void run() {
 			Log.e("GetMyCarThread", "0000000000000000000000000000000000000");
 			StringUtil.print("GetMyCarThread---------------");
-			StringUtil.print("carparUid+++++++" + carparUid);
+			StringUtil.print("carparUid+++++++" + carparkUid);
 			StringUtil.print("type+++++++" + type);
 			StringUtil.print("uid+++++++" + UserUtil.guid);
 			
 			try {
 				String result = HttpUrlUtil.getHttpPostResultForGetCarDetail(
-						strGetCarparkDetailUrl, carparUid, uid, "0");
+						strGetCarparkDetailUrl, carparkUid, uid, "0");
 				StringUtil.print("result----------" + result);
 				if (result == null) {
 					StringUtil.print("向 服务器发送请求时发生异常，返回null");
@@ -79,9 +79,9 @@ public class TingchechangDetailActivity extends Activity{
 				if("0".equals(result)){
 					
 				}else{
-					myCarListTemp = result.split(",");
-					StringUtil.print("myCarInfoList len  "+ myCarListTemp.length);
-					if ("n".equals(myCarListTemp[0])) {
+					resultA = result.split(",");
+					StringUtil.print("myCarInfoList len  "+ resultA.length);
+					if ("n".equals(resultA[0])) {
 						//车辆信息
 					}
 				}
