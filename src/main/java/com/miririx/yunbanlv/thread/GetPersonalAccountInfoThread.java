@@ -59,12 +59,12 @@ public class GetPersonalAccountInfoThread extends Thread {
 			if(!result.startsWith("0,")){
 				return;
 			}
-			String m = result.substring(2);
+			String balance = result.substring(2);
 			
-			StringUtil.print("余额为：：：：：：：：：：" + m);
+			StringUtil.print("余额为：：：：：：：：：：" + balance);
 			
-			GlobalVariableUtil.balanceStr = m;
-			GlobalVariableUtil.balanceInt = Integer.parseInt(m);
+			GlobalVariableUtil.balanceStr = balance;
+			GlobalVariableUtil.balanceInt = Integer.parseInt(balance);
 			
 			StringUtil.print("GlobalVariableUtil.strUserAmount================" + GlobalVariableUtil.balanceInt);
 			
