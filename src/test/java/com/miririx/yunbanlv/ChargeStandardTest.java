@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 import stubserver.State;
 
-/** Job 13: the charge standard screen shows the car park named in its intent and asks for its tariff. */
+/** The charge standard screen shows the car park named in its intent and asks for its tariff. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeStandardTest {
 

@@ -33,7 +33,7 @@ import java.util.List;
 import stubserver.State;
 
 /**
- * Job 11: MyService's loop sees the entry gate's Wi-Fi, looks up its passageway, enters the car
+ * MyService's loop sees the entry gate's Wi-Fi, looks up its passageway, enters the car
  * park (spoken welcome, the phone's cell learned for that gate); later, by that learned cell alone,
  * it leaves and pays (spoken fee, exit record).
  */

@@ -20,7 +20,7 @@ import java.util.Date;
 import stubserver.State;
 
 /**
- * Job 9: the home screen shows the current car; once the car is in a car park, "刷新" shows the car
+ * The home screen shows the current car; once the car is in a car park, "刷新" shows the car
  * park and the time it entered; its buttons open the manual enter/exit screen and my info.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import stubserver.State;
 
 /**
- * Job 10: "进停车场" lists the entries near the phone; a row enters (after confirming, as the car is
+ * "进停车场" lists the entries near the phone; a row enters (after confirming, as the car is
  * still recorded in another car park), entering twice is refused; "出停车场" lists the exit and a
  * row leaves, paying per started hour. Both are spoken and kept in the local records.
  */

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Job 12: the parking records screen lists the stored entries (latest first) and, on its second
+ * The parking records screen lists the stored entries (latest first) and, on its second
  * tab, the exits with their fees in yuan.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 
 /**
- * Job 14: car-park staff set a passageway up: an empty car-park id is refused, wrong staff
+ * Car-park staff set a passageway up: an empty car-park id is refused, wrong staff
  * credentials are refused, right ones send the phone's position ("调试") and "放弃" clears it.
  */
 @RunWith(RobolectricTestRunner.class)
