@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-/** Job 22: requests to become my family; accepting each in turn makes its requester family. */
+/** Requests to become my family; accepting each in turn makes its requester family. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyRequestTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-/** Job 21: find a user by mobile and ask to become family. */
+/** Find a user by mobile and ask to become family. */
 @RunWith(RobolectricTestRunner.class)
 public class FindFriendsTest {
 

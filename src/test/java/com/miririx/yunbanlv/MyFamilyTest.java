@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.State;
 
 /**
- * Job 20: my family; a row's popup locks one member, grants another excess payment and deletes it,
+ * My family: a row's popup locks one member, grants another excess payment and deletes it,
  * after the pay password.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -143,9 +143,8 @@ public class FamilyByMobileFragment extends Fragment {// 家人使用， 手机�
 		etSearchFamilyByMobile.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 				11) });// 最大输入长度
 		btnSearchFamilyByMobile.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
-				SearchFamilyByMobileThread sfThread = new SearchFamilyByMobileThread();
-				sfThread.start();
+			public void onClick(View v) {
+				new SearchFamilyByMobileThread().start();
 			}
 		});
 
@@ -177,8 +176,7 @@ public class FamilyByMobileFragment extends Fragment {// 家人使用， 手机�
 									.split("\\|");
 							if (familyByMobileInfoA.length == 2) {
 								requestFamilyUid = familyByMobileInfoA[0];
-								RequestFamilyThread rfThread = new RequestFamilyThread();
-								rfThread.start();
+								new RequestFamilyThread().start();
 							}
 						}
 					}

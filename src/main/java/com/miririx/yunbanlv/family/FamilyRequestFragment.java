@@ -128,7 +128,7 @@ public class FamilyRequestFragment  extends Fragment {
         lvFamilyRequestList.setAdapter(familyRequestAdapter);
     }
     
-    public  class ViewGatheringRecordsHolder {
+    public  class ViewFamilyRequestHolder {
 		public TextView tvRequestFamilyAlias;
 		public Button btnAcceptFamilyRequest;
     }
@@ -166,7 +166,7 @@ public class FamilyRequestFragment  extends Fragment {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			ViewGatheringRecordsHolder holder = new ViewGatheringRecordsHolder();
+			ViewFamilyRequestHolder holder = new ViewFamilyRequestHolder();
 			if (convertView == null) {
 
 				convertView = mInflater.inflate(R.layout.family_request_list,null);
@@ -175,7 +175,7 @@ public class FamilyRequestFragment  extends Fragment {
 				holder.btnAcceptFamilyRequest = (Button) convertView.findViewById(R.id.btnAcceptFamilyRequest);
 				convertView.setTag(holder);
 			} else {
-				holder = (ViewGatheringRecordsHolder) convertView.getTag();
+				holder = (ViewFamilyRequestHolder) convertView.getTag();
 			}
 			if(familyRequestList!=null ){
 				StringUtil.print("FFFFFFFFFFFFFFFFFFFFFFFFFFfff");
