@@ -32,7 +32,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * Job 30: at a toll station the screen enters or leaves it by the phone's position and says so;
+ * At a toll station the screen enters or leaves it by the phone's position and says so;
  * between two stations it lists both, and a row's button enters or leaves that one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -252,7 +252,7 @@ public class TollStationActivity extends Activity implements
 
 	/**
 	 * This uses the same lookup and reply handling as SearchTollStationINThread, but a single
-	 * match starts ExitCarParkThread instead of entry.
+	 * match starts ExitTollStationThread instead of entry.
 	 */
 	class SearchTollStationExitThread extends Thread{
 		@Override
@@ -318,7 +318,7 @@ public class TollStationActivity extends Activity implements
 						StringUtil.print("1111111111111111111111");
 						tollStationUid = remoteTollStationInfoList.get(0)
 								.split("\\|")[0];
-						new ExitCarParkThread().start();						
+						new ExitTollStationThread().start();						
 						handler.sendEmptyMessage(0);
 					} else {
 						StringUtil.print("nnnnnnnnnnnnnnnnnnnnnnnnnn");
@@ -570,7 +570,7 @@ public class TollStationActivity extends Activity implements
 								System.out.println("MMMMMMMMMMMMMMMMMMMMMMMMMMVVVVVVVVVVVVVVVVV "
 										+ remoteTollStationUid);
 								tollStationUid = remoteTollStationUid;
-								(forExit ? new ExitCarParkThread() : new EnterTollStationThread()).start();
+								(forExit ? new ExitTollStationThread() : new EnterTollStationThread()).start();
 							}
 						}
 					});
@@ -640,7 +640,7 @@ public class TollStationActivity extends Activity implements
 	 * This posts exit with the same arguments as entry but has no in-flight guard. On
 	 * "ExitTollStationSuccess" it speaks "bye bye".
 	 */
-	class ExitCarParkThread extends Thread {
+	class ExitTollStationThread extends Thread {
 		@Override
 		public void run() {
 			StringUtil.print("AccessCarparkThread---------------------------");
