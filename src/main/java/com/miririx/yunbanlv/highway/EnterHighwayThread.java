@@ -83,11 +83,10 @@ public class EnterHighwayThread extends Thread {
                         sd.format(d);
                         // The third field is read as epoch milliseconds. A non-numeric value
                         // throws NumberFormatException, which the catch below absorbs.
-                        String time = resultA[2];
-                        long aa = Long.parseLong(time);
-                        StringUtil.print("resule_Time::::::::::::::" + aa);
+                        long time = Long.parseLong(resultA[2]);
+                        StringUtil.print("resule_Time::::::::::::::" + time);
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-                        Date date = new Date(aa);
+                        Date date = new Date(time);
                         StringUtil.print(sdf.format(date));
                         //--------------------------------------------------------
                         GlobalVariableUtil.strEnterCarparkTime = resultA[2];

@@ -84,10 +84,9 @@ public class ExitHighwayThread extends Thread {
                         SimpleDateFormat sd = new SimpleDateFormat("yyyyMMddHHmmss");
                         Date d = new Date();
                         sd.format(d);
-                        String time = resultA[6];
-                        long aa = Long.parseLong(time);
+                        long time = Long.parseLong(resultA[6]);
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-                        Date date = new Date(aa);
+                        Date date = new Date(time);
                         String resultDate = sdf.format(date);
                         StringUtil.print("出停车场的时间：：：：：：：：" + resultDate);
                         String fee = resultA[1];
