@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import stubserver.State;
 
 /**
- * Job 31: the month cards of the chosen plate, one card's details, and its renewal for some months
+ * The month cards of the chosen plate, one card's details, and its renewal for some months
  * paid from the balance with the pay password; more months than the balance covers are refused.
  */
 @RunWith(RobolectricTestRunner.class)

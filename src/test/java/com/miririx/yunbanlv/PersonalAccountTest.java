@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.State;
 
 /**
- * Job 29: the account's tabs; a paid UnionPay order pending on the device is settled through
+ * The account's tabs; a paid UnionPay order pending on the device is settled through
  * RechargeServlet and the balance grows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.State;
 
 /**
- * Job 32: my properties, the monthly fees of one, and one unpaid month paid with the pay password
+ * My properties, the monthly fees of one, and one unpaid month paid with the pay password
  * after a wrong one.
  */
 @RunWith(RobolectricTestRunner.class)

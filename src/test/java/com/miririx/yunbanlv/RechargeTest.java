@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import stubserver.State;
 
-/** Job 28: no amount is refused; choose an amount, then pay by UnionPay, Alipay and WeChat; the stand-ins answer unpaid. */
+/** No amount is refused; choose an amount, then pay by UnionPay, Alipay and WeChat; the stand-ins answer unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 
