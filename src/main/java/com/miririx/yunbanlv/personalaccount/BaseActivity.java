@@ -76,20 +76,20 @@ public abstract class BaseActivity extends Activity implements
 		setContentView(R.layout.activity_uppay);
 		
 		LinearLayout yinlian = (LinearLayout) findViewById(R.id.setting_zhanghuyue_layout1);
-		// mClickListener unboxes this tag to int, so a missing tag would throw there.
+		// unionPayClickListener unboxes this tag to int, so a missing tag would throw there.
 		yinlian.setTag(0);
-		yinlian.setOnClickListener(mClickListener);
+		yinlian.setOnClickListener(unionPayClickListener);
 		LinearLayout zhifubao = (LinearLayout) findViewById(R.id.setting_chongzhi_layout1);
-		zhifubao.setOnClickListener(mmClickListener);
+		zhifubao.setOnClickListener(alipayClickListener);
 
 		LinearLayout weixin = (LinearLayout) findViewById(R.id.setting_yueka_layout1);
-		weixin.setOnClickListener(mmmClickListener);
+		weixin.setOnClickListener(wechatClickListener);
 		
 		ImageView call_back = (ImageView) findViewById(R.id.callback_image);
-		call_back.setOnClickListener(xxClickListener);
+		call_back.setOnClickListener(backClickListener);
 	}
 	
-	private final OnClickListener mClickListener = new OnClickListener() {
+	private final OnClickListener unionPayClickListener = new OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends Activity implements
 	};
 	
 	/**点击支付宝充值*/
-	private final OnClickListener mmClickListener = new OnClickListener() {
+	private final OnClickListener alipayClickListener = new OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -117,7 +117,7 @@ public abstract class BaseActivity extends Activity implements
 	};
 	
 	/**点击微信充值*/
-	private final OnClickListener mmmClickListener = new OnClickListener() {
+	private final OnClickListener wechatClickListener = new OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -127,7 +127,7 @@ public abstract class BaseActivity extends Activity implements
 		}
 	};
 	
-	private final OnClickListener xxClickListener = new OnClickListener() {
+	private final OnClickListener backClickListener = new OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
