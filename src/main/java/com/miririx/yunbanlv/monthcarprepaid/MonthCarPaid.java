@@ -201,7 +201,7 @@ public class MonthCarPaid extends Activity implements OnClickListener {
 										mima = inputServer.getText().toString();
 										// The renewal request does network work, so it runs off
 										// the UI thread and reports back through handler.
-										new Thread(runnable2).start();
+										new Thread(renewRunnable).start();
 									}
 								});
 						builder.show();
@@ -214,7 +214,7 @@ public class MonthCarPaid extends Activity implements OnClickListener {
 		});
 
 		StringUtil.print("33333333333333333333333333333333333333333333");
-		new Thread(runnable).start();
+		new Thread(feeRunnable).start();
 	}
 
 	/**
@@ -233,9 +233,9 @@ public class MonthCarPaid extends Activity implements OnClickListener {
 		datePicker = (DatePicker) view.findViewById(R.id.datePicker1);
 		SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd");
 		try {
-			long millionSeconds = sdf.parse(prepaidData.getEndTime())
+			long milliseconds = sdf.parse(prepaidData.getEndTime())
 					.getTime();// 毫秒
-			datePicker.setMinDate(millionSeconds);
+			datePicker.setMinDate(milliseconds);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -246,7 +246,7 @@ public class MonthCarPaid extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Reads resultMoney, which runnable set on a worker thread before sending message 0. "2"
+	 * Reads resultMoney, which feeRunnable set on a worker thread before sending message 0. "2"
 	 * closes the screen. Otherwise the part before the first comma decides the outcome: "0" means
 	 * the JSON starts at index 2, right after "0,"; anything else shows the second field as a
 	 * message.
@@ -266,7 +266,7 @@ public class MonthCarPaid extends Activity implements OnClickListener {
 				String ISCharging = resultMoney.split(",")[0];
 				if (ISCharging.equals("0")) {
 					try {
-						Map<String, String> carData = (Map) JsonUtil
+						Map<String, String> carData = JsonUtil
 								.getMonthCardMoney(resultMoney.substring(2))
 								.get(0);
 
@@ -318,7 +318,7 @@ public class MonthCarPaid extends Activity implements OnClickListener {
 	/**
 	 * 提交月卡续费信息
 	 */
-	Runnable runnable2 = new Runnable() {
+	Runnable renewRunnable = new Runnable() {
 		@Override
 		public void run() {
 			try {
@@ -483,7 +483,7 @@ public class MonthCarPaid extends Activity implements OnClickListener {
 	/**
 	 * 获取月卡额度信息，续费时间
 	 */
-	Runnable runnable = new Runnable() {
+	Runnable feeRunnable = new Runnable() {
 		@Override
 		public void run() {
 			StringUtil.print("GetMonthCardInfo-----------------");
