@@ -184,9 +184,9 @@ public class MonthCarPaid extends Activity implements OnClickListener {
 					Toast.makeText(MonthCarPaid.this, "请输入续费月份！",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					// maxDate is 0 until show() fills it from MaxMonth or MaxYear, so before the
+					// maxCount is 0 until show() fills it from MaxMonth or MaxYear, so before the
 					// fee data arrives only a count of 0 passes.
-					if (maxDate >= Integer.valueOf(et_month.getText()
+					if (maxCount >= Integer.valueOf(et_month.getText()
 							.toString())) {
 						builder.setTitle("请输入密码")
 								.setIcon(android.R.drawable.screen_background_light)
@@ -292,14 +292,14 @@ public class MonthCarPaid extends Activity implements OnClickListener {
 											.valueOf(carData.get("MonthlyFee")) / 100));
 							tv_max.setText("个月(最多缴纳" + carData.get("MaxMonth")
 									+ "月)");
-							maxDate = Integer.valueOf(carData.get("MaxMonth"));
+							maxCount = Integer.valueOf(carData.get("MaxMonth"));
 						} else {
 							tv_type.setText("每年费用：");
 							tv_type_date.setText("缴纳年数：");
 							tv_money.setText(""
 									+ (Double.valueOf(carData.get("YearFee")) / 100));
 							tv_max.setText("(最多缴纳" + carData.get("MaxYear") + "年)");
-							maxDate = Integer.valueOf(carData.get("MaxYear"));
+							maxCount = Integer.valueOf(carData.get("MaxYear"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -602,7 +602,7 @@ public class MonthCarPaid extends Activity implements OnClickListener {
 
 	};
 	EditText et_month;
-	public int maxDate = 0;
+	public int maxCount = 0;
 	DatePicker datePicker;
 
 	@Override

@@ -211,7 +211,7 @@ public class PropertyPaid extends Activity implements View.OnClickListener {
 		}
 	}
 	EditText et_month;
-	public int maxDate = 0;
+	public int maxCount = 0;
 	TextView tv_max;
 	LinearLayout choise_begin_time;
 	TextView tv_month;
