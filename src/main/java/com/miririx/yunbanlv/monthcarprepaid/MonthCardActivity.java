@@ -218,11 +218,11 @@ public class MonthCardActivity extends Activity implements AdapterView.OnItemCli
 					List<PrepaidData> cards = new ArrayList<PrepaidData>();
 					// substring(2) drops the "n," prefix. Commas inside the JSON don't matter,
 					// since only the first two split parts are checked.
-					List<Map<String, String>> riverList = JsonUtil.getMonthCard(resultCarPark.substring(2));
-					for (int i = 0; i < riverList.size(); i++) {
+					List<Map<String, String>> cardMaps = JsonUtil.getMonthCard(resultCarPark.substring(2));
+					for (int i = 0; i < cardMaps.size(); i++) {
 						StringUtil.print("2222222222222222==========" + i);
 						prepaidData2 = new PrepaidData();
-						Map<String, String> carData = riverList.get(i);
+						Map<String, String> carData = cardMaps.get(i);
 
 						prepaidData2.setCarparkId(carData.get("carparkId"));
 						prepaidData2.setPlateNumber(plateNumber);
