@@ -400,7 +400,7 @@ public class PropertyActivity extends Activity implements
 					payStatus = "未缴费";
 				}else if("1".equals(payStatus)){
 					payStatus = "已缴费";
-					tvPayStatus.setTextColor(0xFFFF0000);
+					tvPayStatus.setTextColor(Color.RED);
 				}else{
 					payStatus = "";
 				}

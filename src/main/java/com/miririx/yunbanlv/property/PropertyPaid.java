@@ -79,7 +79,7 @@ public class PropertyPaid extends Activity implements View.OnClickListener {
 				// starts when the charge is strictly below the balance.
 				if(chargeamount >= GlobalVariableUtil.balanceInt){//实际扣款金额>=余额时，报余额不足，不够扣月卡费用
 					StringUtil.print("余额不足，不够扣月卡费用");
-					Toast.makeText(PropertyPaid.this,"余额不足，请充值", 1).show();
+					Toast.makeText(PropertyPaid.this,"余额不足，请充值", Toast.LENGTH_LONG).show();
 				}else{
 					StringUtil.print("续费开始");
 					new PayPropertyFeeThread(swiftnumber, UserUtil.guid, merchantUid, propertyFee,
@@ -87,14 +87,14 @@ public class PropertyPaid extends Activity implements View.OnClickListener {
 				}
 				break;				
 			case 2:
-				Toast.makeText(PropertyPaid.this, "" + wronginfo, 1).show();// 提示从后台服务器返回的错误信息
+				Toast.makeText(PropertyPaid.this, "" + wronginfo, Toast.LENGTH_LONG).show();// 提示从后台服务器返回的错误信息
 				break;
 			case 4:
-				Toast.makeText(PropertyPaid.this, "物业费缴费成功", 1).show();
+				Toast.makeText(PropertyPaid.this, "物业费缴费成功", Toast.LENGTH_LONG).show();
 				StringUtil.print("通知续费结果");
 				break;
 			case 5:
-				Toast.makeText(PropertyPaid.this, "续费失败", 1).show();
+				Toast.makeText(PropertyPaid.this, "续费失败", Toast.LENGTH_LONG).show();
 				break;
 			case 6:
 				Toast.makeText(PropertyPaid.this, "密码错误", Toast.LENGTH_LONG).show();
