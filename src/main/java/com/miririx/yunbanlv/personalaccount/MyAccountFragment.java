@@ -353,9 +353,7 @@ public class MyAccountFragment extends Fragment {
 			if (!"".equals(orderid)) {
 				StringUtil.print("EEEEEEEEEEEEEEEEEEEEEEEEEEEEeeee");
 				// 重新充值
-				RechargeThread rechargeThread = new RechargeThread(tn, orderid,
-						amount);
-				rechargeThread.start();			
+				new RechargeThread(tn, orderid, amount).start();
 			}
 		}
 	}

@@ -233,8 +233,7 @@ public class PayDemoActivity extends FragmentActivity {
 
 			// Starts payRunnable with whatever payInfo holds at this moment.
 			case OPEN_PAY: {
-				Thread payThread = new Thread(payRunnable);
-				payThread.start();
+				new Thread(payRunnable).start();
 				break;
 			}
 
