@@ -51,8 +51,8 @@ public class PayActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.pay_external);
-		TextView tv1 = (TextView)findViewById(R.id.product_price);
-		tv1.setText(GlobalVariableUtil.monkeyAlipay);
+		TextView tvPrice = (TextView)findViewById(R.id.product_price);
+		tvPrice.setText(GlobalVariableUtil.monkeyAlipay);
 		callback_image = (ImageView)findViewById(R.id.callback_image);
 		callback_image.setOnClickListener(new View.OnClickListener(){
 			@Override

@@ -188,13 +188,13 @@ public class RechargeFragment extends Activity{
             		  break;
             	  }
               }
-               int NUM=cuttedStr.length();
+               int length=cuttedStr.length();
           
                int zeroIndex=-1;
                
               // Leading zeros are dropped, but at least one digit is kept before the last two. For
               // example, "0.015" becomes "0015", then zeroIndex is 1, giving "015".
-              for (int i=0;i<NUM-2;i++) {
+              for (int i=0;i<length-2;i++) {
             	  
             	 
             	  if(cuttedStr.charAt(i)!='0'){
@@ -202,7 +202,7 @@ public class RechargeFragment extends Activity{
             		  break;
             	  }
             	  else{
-            		  if(i==NUM-2-1){//如果在小于小数点前一个是0则分不包含0
+            		  if(i==length-2-1){//如果在小于小数点前一个是0则分不包含0
                  		 zeroIndex=i;
                  		  break;
                  	  }
