@@ -145,9 +145,9 @@ public class RechargeFragment extends Activity{
 			}
 		});
         
-        reCharge50Btn.setOnClickListener(vClickListener);
-        reCharge100Btn.setOnClickListener(vClickListener);
-        reCharge200Btn.setOnClickListener(vClickListener);
+        reCharge50Btn.setOnClickListener(amountClickListener);
+        reCharge100Btn.setOnClickListener(amountClickListener);
+        reCharge200Btn.setOnClickListener(amountClickListener);
     } 
     
       // Keeps the amount field formatted as yuan with two decimal places
@@ -236,7 +236,7 @@ public class RechargeFragment extends Activity{
       };  
     
     
-    private View.OnClickListener vClickListener=new View.OnClickListener(){
+    private View.OnClickListener amountClickListener=new View.OnClickListener(){
 
         @Override
         public void onClick(View v) {
