@@ -530,14 +530,14 @@ public class EnterOrExitCarparkActivity extends Activity {
 			if (resultCarPark != null && resultCarPark.split(",").length > 1) {
 				if (resultCarPark.split(",")[0].equals("n")) {
 					List<Map<String, String>> array_list;
-					PasswayUtil.carpardIDList.clear();
+					PasswayUtil.carparkIDList.clear();
 					array_list = JsonUtil.getMonthCard(resultCarPark.substring(2));
-					// Collects the carparkId of every month card into PasswayUtil.carpardIDList in
+					// Collects the carparkId of every month card into PasswayUtil.carparkIDList in
 					// reply order. Duplicates are kept.
 					for (int i = 0, len = array_list.size(); i < len; i++) { // 遍历每个月卡办理的停车场
 						StringUtil.print("22222222222222222" + i);
 						Map<String, String> map = array_list.get(i);
-						PasswayUtil.carpardIDList.add(map.get("carparkId"));
+						PasswayUtil.carparkIDList.add(map.get("carparkId"));
 					}
 				} else if ("0".equals(resultCarPark)) {
 					StringUtil.print("该车没有月卡信息");

@@ -75,7 +75,7 @@ public class PasswayUtil {
 	// key:carparkpassageuid value：出口高度
 	public static Map<String,Integer> passwayIdHeightExitMap = new HashMap<String,Integer>();
 	
-	public static List<String> carpardIDList = new ArrayList<String>();
+	public static List<String> carparkIDList = new ArrayList<String>();
 	// 上次的基站个数
 	public static Integer lastBaseStationListLen = 2;
 	// 上次的基站列表
@@ -239,7 +239,7 @@ public class PasswayUtil {
 			// that list is still empty, this test rejects every wifi-based decision.
 			if(isWifi1 && !passwayHasWifi(passwayId)){
 				iRet = 7;
-			}else if(isHeihgt(carparkId,passwayId)){
+			}else if(isHeight(carparkId,passwayId)){
 				iRet = 9;
 			}else{
 				iRet = 8;
@@ -321,7 +321,7 @@ public class PasswayUtil {
 	 * @param passwayId 通道ID
 	 * @return iRet true-进 false-出
 	 */
-	public static Boolean isHeihgt(String carparkId,String passwayId){
+	public static Boolean isHeight(String carparkId,String passwayId){
 		// Starts at true and falls back to true whenever there is not enough data: no cached time,
 		// an expired cache, a PV of 0, a missing or zero height, or any exception. Only a fresh
 		// cache with a real height can give false.
@@ -369,18 +369,18 @@ public class PasswayUtil {
 	 * @return PVDiff PV差
 	 */
 	public static Integer getPasswayIdPVDiff(String passwayId){
-		Integer carparkIdHeight = 0;
+		Integer pvDiff = 0;
 		try {
-			// A passway with no recorded difference counts as 0, so its target in isHeihgt is the
+			// A passway with no recorded difference counts as 0, so its target in isHeight is the
 			// carpark height itself.
-			carparkIdHeight = passwayIdHeightDiffMap.get(passwayId);
-			if(carparkIdHeight == null){
-				carparkIdHeight = 0;
+			pvDiff = passwayIdHeightDiffMap.get(passwayId);
+			if(pvDiff == null){
+				pvDiff = 0;
 			}
 		}catch (Exception e) {
 		}
 		
-		return  carparkIdHeight;
+		return  pvDiff;
 	}
 	
 	/*
@@ -418,7 +418,7 @@ public class PasswayUtil {
 		String deleteCarparkPassagewayINSql = "";		// 删除表insql
 		String[] remoteCarparkPassagewayInfoA;
 		String[] localCarparkPassagewayUidA;
-		String remoteCarparkPassagewaySole = "";	// 服务端SoloID
+		String remoteCarparkPassagewayAction = "";	// 服务端操作标志：0-添加 1-删除
 		String remoteCarparkPassagewayUid = "";		// 服务端停车场编号
 		boolean flag = false;
 		System.out.println("dealPostionInfoIN-----------------------------------");
@@ -439,10 +439,10 @@ public class PasswayUtil {
 				// record needs all 9.
 				remoteCarparkPassagewayInfoA = remoteCarparkPassagewayInfoList.get(j).split("\\|");
 				remoteCarparkPassagewayUid = remoteCarparkPassagewayInfoA[0];
-				remoteCarparkPassagewaySole = remoteCarparkPassagewayInfoA[6];
+				remoteCarparkPassagewayAction = remoteCarparkPassagewayInfoA[6];
 				// A flag of "0" inserts a row only if the UID is not in the local list. A flag of
 				// "1" deletes only if it is. Any other flag is ignored.
-				if("0".equals(remoteCarparkPassagewaySole)){
+				if("0".equals(remoteCarparkPassagewayAction)){
 					flag = false;
 					// The local UID list is not updated inside this loop, so a UID that appears
 					// twice in the remote list is inserted once per occurrence.
@@ -462,7 +462,7 @@ public class PasswayUtil {
 						values.put("longtitude", remoteCarparkPassagewayInfoA[8]);
 						db.insert("carparkpassagewayin", null, values);
 					}
-				}else if("1".equals(remoteCarparkPassagewaySole)){
+				}else if("1".equals(remoteCarparkPassagewayAction)){
 					flag = false;
 					for(int i=0;i<localCarparkPassagewayUidA.length;i++){
 						if(localCarparkPassagewayUidA[i].equals(remoteCarparkPassagewayUid)){
@@ -486,7 +486,7 @@ public class PasswayUtil {
 		String deleteCarparkPassagewayExitSql = "";		// 删除表exitsql
 		String[] remoteCarparkPassagewayInfoA;
 		String[] localCarparkPassagewayUidA;
-		String remoteCarparkPassagewaySole = "";	// 服务端SoloID
+		String remoteCarparkPassagewayAction = "";	// 服务端操作标志：0-添加 1-删除
 		String remoteCarparkPassagewayUid = "";		// 服务端停车场编号
 		boolean flag = false;
 		
@@ -500,9 +500,9 @@ public class PasswayUtil {
 			for(int j=0;j<remoteCarparkPassagewayInfoList.size();j++){
 				remoteCarparkPassagewayInfoA = remoteCarparkPassagewayInfoList.get(j).split("\\|");
 				remoteCarparkPassagewayUid = remoteCarparkPassagewayInfoA[0];
-				remoteCarparkPassagewaySole = remoteCarparkPassagewayInfoA[6];
+				remoteCarparkPassagewayAction = remoteCarparkPassagewayInfoA[6];
 				// Same rules as dealPostionInfoIN, applied to the exit table.
-				if("0".equals(remoteCarparkPassagewaySole)){
+				if("0".equals(remoteCarparkPassagewayAction)){
 					flag = false;
 					for(int i=0;i<localCarparkPassagewayUidA.length;i++){
 						if(localCarparkPassagewayUidA[i].equals(remoteCarparkPassagewayUid)){
@@ -519,7 +519,7 @@ public class PasswayUtil {
 						values.put("longtitude", remoteCarparkPassagewayInfoA[8]);
 						db.insert("carparkpassagewayexit", null, values);
 					}
-				}else if("1".equals(remoteCarparkPassagewaySole)){
+				}else if("1".equals(remoteCarparkPassagewayAction)){
 					flag = false;
 					for(int i=0;i<localCarparkPassagewayUidA.length;i++){
 						if(localCarparkPassagewayUidA[i].equals(remoteCarparkPassagewayUid)){
