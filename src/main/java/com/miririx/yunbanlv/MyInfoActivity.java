@@ -193,8 +193,8 @@ public class MyInfoActivity extends Activity implements PlatformActionListener {
                 }).setNegativeButton("下次更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Sets ICShtrh to 2 so MyBanben no longer sends message 2.
-                        ConstantsUtil.ICShtrh=2;
+                        // Sets updatePromptState to 2 so MyBanben no longer sends message 2.
+                        ConstantsUtil.updatePromptState=2;
 
                     }
                 }).create();
@@ -596,9 +596,9 @@ public class MyInfoActivity extends Activity implements PlatformActionListener {
                 // 1.05 against 1.02, message 3 is sent and message 2 may follow.
                 if(newVerCode > Double.valueOf(getVersion())){
                     handler.sendEmptyMessage(3);
-                    // The update dialog is offered only while ICShtrh is 1. The dialog's "下次更新"
+                    // The update dialog is offered only while updatePromptState is 1. The dialog's "下次更新"
                     // button sets it to 2, which keeps it from showing again on later checks.
-                    if(ConstantsUtil.ICShtrh==1){
+                    if(ConstantsUtil.updatePromptState==1){
                         StringUtil.print("newvercode==="+newVerCode+"vercode==="+getVersion());
                         handler.sendEmptyMessage(2);
                     }

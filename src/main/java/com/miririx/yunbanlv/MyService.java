@@ -226,11 +226,11 @@ public class MyService extends Service{
 						if(wakeLock1 == null){
 							wakeLock1 = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, MyService.class.getName());
 						}
-						// On each dark/light switch, acceleromterTime1 is reset to the current
+						// On each dark/light switch, lastMovementTime is reset to the current
 						// time. Lighting the screen also records lastLiangPingTimeInt.
 						if (getScreenState() == ConstantsUtil.SCREEN_AN_PING){
 							if (GlobalVariableUtil.screenState == ConstantsUtil.SCREEN_LIANG_PING){
-								ClientUtil.acceleromterTime1 = GlobalVariableUtil.currentTimeInt;
+								ClientUtil.lastMovementTime = GlobalVariableUtil.currentTimeInt;
 							}
 							isScreen = false;
 							GlobalVariableUtil.screenState = ConstantsUtil.SCREEN_AN_PING;
@@ -239,7 +239,7 @@ public class MyService extends Service{
 						} else {
 							if (GlobalVariableUtil.screenState == ConstantsUtil.SCREEN_AN_PING){
 								GlobalVariableUtil.lastLiangPingTimeInt = GlobalVariableUtil.currentTimeInt;
-								ClientUtil.acceleromterTime1 = GlobalVariableUtil.currentTimeInt;
+								ClientUtil.lastMovementTime = GlobalVariableUtil.currentTimeInt;
 							}
 							isScreen = true;
 							GlobalVariableUtil.screenState = ConstantsUtil.SCREEN_LIANG_PING;
@@ -307,7 +307,7 @@ public class MyService extends Service{
 									wifiList.clear();
 								} else baseStation = true;
 								if (baseStation) {//收集基站信息
-									CellLocationManager.getCellInfo0();
+									CellLocationManager.getCellInfo();
 									Thread.currentThread();
 									Thread.sleep(sleepLength);
 									result = PasswayUtil.accessCarparkByBasestation(isScreen, isWifi, carState,
@@ -546,7 +546,7 @@ public class MyService extends Service{
 				// last 10 and now 14 updates, while now 13 does not.
 				if(Math.abs(GlobalVariableUtil.lastDegrees-degreesInt)>3){
 					GlobalVariableUtil.lastDegrees = degreesInt;
-					ClientUtil.acceleromterTime1 = StringUtil.getTimeSecondsInt();
+					ClientUtil.lastMovementTime = StringUtil.getTimeSecondsInt();
 				}
 			}
 		}

@@ -25,7 +25,7 @@ public class CellLocationManager {
 	 * Without location permission the list is left empty.
 	 */
 	@SuppressWarnings("deprecation")
-	public static void getCellInfo0(){
+	public static void getCellInfo(){
 		List<String> list = new ArrayList<String>();
 		try {
 			List<CellInfo> cellInfos = GlobalVariableUtil.mTelephonyMgr.getAllCellInfo();

@@ -6,7 +6,7 @@ package com.miririx.yunbanlv.util;
 public class ClientUtil {
 	private static ClientUtil clientUtil = null;
 	// 最后一次移动(转向或亮灭屏)的时间
-	public static Integer acceleromterTime1 = 0;
+	public static Integer lastMovementTime = 0;
 	// 上次调用wakeLock的时间
 	public static Integer wakeLockTime = 0;
 	public static String lastPasswayID;
@@ -31,9 +31,9 @@ public class ClientUtil {
 	 */
 	public static Integer getAcceleromterState(Integer now){
 		try {
-			if (acceleromterTime1 == 0)
-				acceleromterTime1 = now;
-			int idle = now - acceleromterTime1;
+			if (lastMovementTime == 0)
+				lastMovementTime = now;
+			int idle = now - lastMovementTime;
 			if (idle < 0)
 				return 0;
 			return Math.min(idle / STATE_SECONDS, 4);

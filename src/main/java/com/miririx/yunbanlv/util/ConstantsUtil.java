@@ -19,5 +19,5 @@ public class ConstantsUtil {
 	// 进出场后跳过的请求次数
 	public static int enterOrExitRequestNum = 30;
 	// 1-提示更新，2-下次更新
-	public static int ICShtrh = 1;
+	public static int updatePromptState = 1;
 }
