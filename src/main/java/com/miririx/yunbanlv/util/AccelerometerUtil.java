@@ -5,7 +5,7 @@ package com.miririx.yunbanlv.util;
  *
  */
 public class AccelerometerUtil {
-	private static AccelerometerUtil accleromter = null;
+	private static AccelerometerUtil instance = null;
 	
 	private static Integer lastTime = 0;
 	
@@ -14,10 +14,10 @@ public class AccelerometerUtil {
 	}
 	
 	public static AccelerometerUtil getInstance(){
-		if(accleromter == null){
-			accleromter = new AccelerometerUtil();
+		if(instance == null){
+			instance = new AccelerometerUtil();
 		}
-		return accleromter;
+		return instance;
 	}
 	
 	/**

@@ -57,9 +57,9 @@ public class AdvertisingUtil {
 		Cursor c_advertising = null;
 		try {
 			sqLiteDatabase = DatabaseHelper.getInstance(GlobalVariableUtil.context).getReadableDatabase();
-			String[] argsa2 = {advertisingId};
+			String[] selectionArgs = {advertisingId};
 			/*查询语句*/
-	        c_advertising = sqLiteDatabase.query(TableUtil.t_advertising, new String[]{"playCount"}, "advertisingId=?", argsa2, null, null, null, null);
+	        c_advertising = sqLiteDatabase.query(TableUtil.t_advertising, new String[]{"playCount"}, "advertisingId=?", selectionArgs, null, null, null, null);
 	        while (c_advertising.moveToNext()) {
 	        	playCount = c_advertising.getInt(c_advertising.getColumnIndex("playCount"));
 	        }

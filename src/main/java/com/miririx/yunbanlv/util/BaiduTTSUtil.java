@@ -142,11 +142,11 @@ public class BaiduTTSUtil implements SpeechSynthesizerListener{
 	/**
 	* 读入语音
 	 * 
-	 * @param tts			读入内容
+	 * @param text			读入内容
 	 * @param speakingstatus true是读，false是不读
 	 * 
 	 */
-	public static void speak(String tts,Boolean speakingstatus) {
+	public static void speak(String text,Boolean speakingstatus) {
 		// This method blocks the calling thread for about 10.5 seconds when it raises the volume.
 		// A null speakingstatus throws on unboxing.
 		if(speakingstatus){
@@ -164,7 +164,7 @@ public class BaiduTTSUtil implements SpeechSynthesizerListener{
 				} catch (InterruptedException ie) { 
 				} 
 			}
-		    mSpeechSynthesizer.speak(tts);
+		    mSpeechSynthesizer.speak(text);
 		    if(maxVolume > nowVolume){
 		    	try { 
 					Thread.currentThread(); 

@@ -118,7 +118,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	}
 	//数据库的更新
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVerison, int newVersion){
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion){
 		
 	}
 }

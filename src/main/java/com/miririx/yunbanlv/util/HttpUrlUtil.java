@@ -273,8 +273,8 @@ public class HttpUrlUtil {
 				HttpParamsUtil.LATITUDE, latitude, HttpParamsUtil.LONGTITUDE, longtitude);
 	}
 
-	public static String getHttpPostResultForGetCarDetail(String url, String carparUid, String uid, String type) {
-		return post(url, HttpParamsUtil.CARPARK_GUID, carparUid, HttpParamsUtil.UID, uid, HttpParamsUtil.TYPE, type);
+	public static String getHttpPostResultForGetCarDetail(String url, String carparkUid, String uid, String type) {
+		return post(url, HttpParamsUtil.CARPARK_GUID, carparkUid, HttpParamsUtil.UID, uid, HttpParamsUtil.TYPE, type);
 	}
 
 	public static String getHttpPostResultForSearchTollStationUrl(String url, String type,

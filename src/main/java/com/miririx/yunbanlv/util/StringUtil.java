@@ -370,14 +370,14 @@ public class StringUtil {
     }
 
     public static Integer getTimeSecondsInt(){
-        Integer timeLong=null;
+        Integer seconds=null;
         try {
             // This counts whole seconds elapsed since ConstantsUtil.INITIAL_TIME_INT, narrowed to
             // int.
-            timeLong=(int) ((Calendar.getInstance().getTimeInMillis()/1000-ConstantsUtil.INITIAL_TIME_INT));
+            seconds=(int) ((Calendar.getInstance().getTimeInMillis()/1000-ConstantsUtil.INITIAL_TIME_INT));
         } catch (Exception e) {
         }
-        return timeLong;
+        return seconds;
     }
     /**
      * 分转成元

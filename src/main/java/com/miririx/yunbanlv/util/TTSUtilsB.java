@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * A singleton with one synthesizer that mutes the alarm stream around each message in speak1.
+ * A singleton with one synthesizer that mutes the alarm stream around each message in speak.
  */
 public class TTSUtilsB implements SpeechSynthesizerListener{
 
@@ -99,7 +99,7 @@ public class TTSUtilsB implements SpeechSynthesizerListener{
         }catch(Exception e){
             e.printStackTrace();
         }finally {
-            // Runs on every path, so a later speak1() can retry init().
+            // Runs on every path, so a later speak() can retry init().
             GlobalVariableUtil.isTTSIniting = false;
         }
     }
@@ -108,7 +108,7 @@ public class TTSUtilsB implements SpeechSynthesizerListener{
      * Blocks the calling thread for about 1.5 s when the alarm volume is above 0: 500 ms after
      * muting and 1000 ms after playText, before restoring.
      */
-    public void speak1(String msg){
+    public void speak(String msg){
         if(isInitSuccess){
             int current = GlobalVariableUtil.mAudioManager.getStreamVolume(AudioManager.STREAM_ALARM);
             // When the alarm volume is already 0, nothing is muted, restored or waited for.
