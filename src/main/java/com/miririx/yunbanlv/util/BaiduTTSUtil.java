@@ -104,8 +104,7 @@ public class BaiduTTSUtil implements SpeechSynthesizerListener{
 	       FileOutputStream fos = null;
 	       try {
 	           is = GlobalVariableUtil.context.getResources().getAssets().open(source);
-	           String path = dest;
-	           fos = new FileOutputStream(path);
+	           fos = new FileOutputStream(dest);
 	           byte[] buffer = new byte[1024];
 	           int size = 0;
 	           // read returns -1 at end of stream; a read of 0 writes nothing and loops again.

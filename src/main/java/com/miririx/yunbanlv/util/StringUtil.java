@@ -301,7 +301,7 @@ public class StringUtil {
             }else{
                 // Any other id uses its first four characters as the index, so "0012abc" gives
                 // "0012". An id shorter than four characters throws and returns null.
-                value=carparkId.substring(0, Integer.valueOf(4));
+                value=carparkId.substring(0, 4);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -128,11 +128,8 @@ public class UrlUtil {
 			}
 			
 			if(bRet) {
-				String localIp = GlobalVariableUtil.parkingIp1;
-				String targetIp = GlobalVariableUtil.parkingIp2;
-				
-				carsjzxUrl1 = "https://" + localIp + ":" + GlobalVariableUtil.parkingPorts + "/carsjzx/servlet/";
-				carsjzxUrl2 = "https://" + targetIp + ":" + GlobalVariableUtil.parkingPorts + "/carsjzx/servlet/";	
+				carsjzxUrl1 = "https://" + GlobalVariableUtil.parkingIp1 + ":" + GlobalVariableUtil.parkingPorts + "/carsjzx/servlet/";
+				carsjzxUrl2 = "https://" + GlobalVariableUtil.parkingIp2 + ":" + GlobalVariableUtil.parkingPorts + "/carsjzx/servlet/";	
 			}
 			
 		} catch(Exception e) {
@@ -228,8 +225,7 @@ public class UrlUtil {
 			// keep whatever they held before and no URL is built from them.
 			if(GlobalVariableUtil.userRegAreaIP1 == null) {
 				//获取用户注册服务器IP
-				LoginThread lt = new LoginThread(null, "1");
-				lt.start();
+				new LoginThread(null, "1").start();
 				bRet = false;
 			} else {
 				
