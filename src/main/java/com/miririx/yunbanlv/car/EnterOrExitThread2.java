@@ -64,10 +64,10 @@ public class EnterOrExitThread2 extends Thread {
 						// answer arrived.
 						if(result==null||"exception".equals(result)||"1,87".equals(result)){
 							CommunicationUtil.getInstance();
-							CommunicationUtil.isCommunicationEx("1");
+							CommunicationUtil.setCommunicationState("1");
 						}else{
 							CommunicationUtil.getInstance();
-							CommunicationUtil.isCommunicationEx("0");
+							CommunicationUtil.setCommunicationState("0");
 							
 							// A status-0 answer needs at least nine comma-separated fields
 							// (indexes 1, 2, 4, 7 and 8 are read). A shorter answer throws, the

@@ -93,13 +93,13 @@ public class EnterCarParkThread2 extends Thread{
 				GlobalVariableUtil.isEnteringCarPark = false;
 				text = "网络异常，请重试";
 
-				CommunicationUtil.getInstance().isCommunicationEx("1");
+				CommunicationUtil.getInstance().setCommunicationState("1");
 
 				return;
 			} else {
 				// Any other reply, even an error code, is reported as working communication before
 				// it is parsed.
-				CommunicationUtil.getInstance().isCommunicationEx("0");
+				CommunicationUtil.getInstance().setCommunicationState("0");
 				
 				// 按逗号分割返回结果
 				String[] resultA = result.split(",");

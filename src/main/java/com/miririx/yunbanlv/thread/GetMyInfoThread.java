@@ -94,10 +94,10 @@ public class GetMyInfoThread  extends Thread{
 				// The communication state is set before parsing: "1" for a failed request, "0" for
 				// any reply.
 				CommunicationUtil.getInstance();
-				CommunicationUtil.isCommunicationEx("1");
+				CommunicationUtil.setCommunicationState("1");
 			}else{
 				CommunicationUtil.getInstance();
-				CommunicationUtil.isCommunicationEx("0");
+				CommunicationUtil.setCommunicationState("0");
 				resultA=result.split(",");	
 				// Fields 1 to 10 are guid, alias, uuid, imsi, mobile, email, two area IPs, and the
 				// HTTP and HTTPS ports. With fewer fields the code throws, and the catch records

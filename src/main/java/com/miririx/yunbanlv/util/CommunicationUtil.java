@@ -17,7 +17,7 @@ public class CommunicationUtil {
 		return communicationUtil;
 	}
 
-	public static void isCommunicationEx(String flag){
+	public static void setCommunicationState(String flag){
 		communicationState = flag;
 	}
 }

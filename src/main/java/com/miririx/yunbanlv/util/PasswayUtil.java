@@ -184,13 +184,13 @@ public class PasswayUtil {
 	
 	/*
 	 * 进场出场判断程序
-	 * @param isWifi1 是否通过wifi判断
+	 * @param isWifi 是否通过wifi判断
 	 * @param carparkId 停车场id
 	 * @param passwayId 通道ID
 	 * @param passwayType 通道类型， 0-出场 1-进场 2-进场和出场
 	 * @return 7-不进场 8-高度不符合 9-可以进场
 	 */
-	public static Integer isAccess(Boolean isWifi1,String carparkId,String passwayId,String passwayType){
+	public static Integer isAccess(Boolean isWifi,String carparkId,String passwayId,String passwayType){
 		Integer iRet = 0;
 		Integer isOtherParking = 0;
 		
@@ -220,7 +220,7 @@ public class PasswayUtil {
 			
 			// 在这个区域是否有空闲车位
 			if(Integer.valueOf(3).equals(isTheParking)){
-				if(isWifi1){
+				if(isWifi){
 					iRet = 7;
 					return iRet;
 				}
@@ -228,7 +228,7 @@ public class PasswayUtil {
 				// Only an explicit 0 entry for the passway rejects a wifi-based decision. A
 				// passway with no entry is not rejected here.
 				if(passwayIdHasWifiMap.get(passwayId)!=null && passwayIdHasWifiMap.get(passwayId) == 0){
-					if(isWifi1){
+					if(isWifi){
 						iRet = 7;
 						return iRet;
 					}
@@ -237,7 +237,7 @@ public class PasswayUtil {
 			
 			// A wifi-based decision also requires the passway to be in passwayHasWifiList. While
 			// that list is still empty, this test rejects every wifi-based decision.
-			if(isWifi1 && !passwayHasWifi(passwayId)){
+			if(isWifi && !passwayHasWifi(passwayId)){
 				iRet = 7;
 			}else if(isHeight(carparkId,passwayId)){
 				iRet = 9;
