@@ -25,28 +25,28 @@ public class JsonUtil {
 	 */
 	public static List<Map<String, String>> getMonthCard(String jsonStr)
 			throws JSONException {
-		Map<String, String> river = null;
-		List<Map<String, String>> rivers = new ArrayList<Map<String, String>>();
+		Map<String, String> entry = null;
+		List<Map<String, String>> entries = new ArrayList<Map<String, String>>();
 
 		// jsonStr must be a top-level JSON array of objects. A missing key or a non-object element
 		// throws out of this method, and an empty array yields an empty list.
-		JSONArray jsonRivers = new JSONArray(jsonStr);
+		JSONArray jsonArray = new JSONArray(jsonStr);
 
-		for (int i = 0; i < jsonRivers.length(); i++) {
-			river = new HashMap<String, String>();
-			JSONObject jobj = (JSONObject) jsonRivers.get(i);
+		for (int i = 0; i < jsonArray.length(); i++) {
+			entry = new HashMap<String, String>();
+			JSONObject jobj = (JSONObject) jsonArray.get(i);
 
-			river.put("carparkId", jobj.getString("carparkId"));
-			river.put("carparkName", jobj.getString("carparkName"));
-			river.put("beginTime", jobj.getString("beginTime"));
-			river.put("endTime", jobj.getString("endTime"));
-			river.put("chargingStandardId", jobj.getString("chargingStandardId"));
-			river.put("carType", jobj.getString("carType"));
-			river.put("cardType", jobj.getString("cardType"));
-			rivers.add(river);
-			StringUtil.print("1111111111111111111" + river.get("carparkId"));
+			entry.put("carparkId", jobj.getString("carparkId"));
+			entry.put("carparkName", jobj.getString("carparkName"));
+			entry.put("beginTime", jobj.getString("beginTime"));
+			entry.put("endTime", jobj.getString("endTime"));
+			entry.put("chargingStandardId", jobj.getString("chargingStandardId"));
+			entry.put("carType", jobj.getString("carType"));
+			entry.put("cardType", jobj.getString("cardType"));
+			entries.add(entry);
+			StringUtil.print("1111111111111111111" + entry.get("carparkId"));
 		}
-		return rivers;
+		return entries;
 
 	}
 	
@@ -59,27 +59,27 @@ public class JsonUtil {
 	 */
 	public static List<Map<String, String>> getMonthCardMoney(String jsonStr)
 			throws JSONException {
-		Map<String, String> river = null;
-		List<Map<String, String>> rivers = new ArrayList<Map<String, String>>();
+		Map<String, String> entry = null;
+		List<Map<String, String>> entries = new ArrayList<Map<String, String>>();
 
 		// Parse and key errors propagate to the caller here, unlike the property methods below,
 		// which return null.
-		JSONArray jsonRivers = new JSONArray(jsonStr);
+		JSONArray jsonArray = new JSONArray(jsonStr);
 
-		for (int i = 0; i < jsonRivers.length(); i++) {
-			river = new HashMap<String, String>();
-			JSONObject jobj = (JSONObject) jsonRivers.get(i);
-			river.put("ISRenew", jobj.getString("ISRenew"));
-			river.put("ISSelectionTime", jobj.getString("ISSelectionTime"));
-			river.put("MonthlyFee", jobj.getString("MonthlyFee"));
-			river.put("YearFee", jobj.getString("YearFee"));
-			river.put("MaxMonth", jobj.getString("MaxMonth"));
-			river.put("MaxYear", jobj.getString("MaxYear"));
+		for (int i = 0; i < jsonArray.length(); i++) {
+			entry = new HashMap<String, String>();
+			JSONObject jobj = (JSONObject) jsonArray.get(i);
+			entry.put("ISRenew", jobj.getString("ISRenew"));
+			entry.put("ISSelectionTime", jobj.getString("ISSelectionTime"));
+			entry.put("MonthlyFee", jobj.getString("MonthlyFee"));
+			entry.put("YearFee", jobj.getString("YearFee"));
+			entry.put("MaxMonth", jobj.getString("MaxMonth"));
+			entry.put("MaxYear", jobj.getString("MaxYear"));
 			// Unlike getPropertyMoney, this entry also carries chargingStandardId.
-			river.put("chargingStandardId", jobj.getString("chargingStandardId"));
-			rivers.add(river);
+			entry.put("chargingStandardId", jobj.getString("chargingStandardId"));
+			entries.add(entry);
 		}
-		return rivers;
+		return entries;
 
 	}
 
@@ -94,7 +94,7 @@ public class JsonUtil {
 			throws JSONException {
 		
 		StringUtil.print("getProperty-------------------");
-		List<Map<String, String>> riverList = null;
+		List<Map<String, String>> entryList = null;
 		try {
 			// Expects an object whose "count" is a numeric string and whose "data" is an array of
 			// objects.
@@ -103,23 +103,23 @@ public class JsonUtil {
 			// A count of zero or less returns null, not an empty list.
 			if (count > 0){
 				JSONArray array = jsonObject.getJSONArray("data");
-				riverList = new ArrayList<Map<String, String>>();
+				entryList = new ArrayList<Map<String, String>>();
 				// The loop is bounded by count, not by the array length. Extra data entries are
 				// ignored, and a count above the length throws and yields null.
 				for (int i = 0; i < count; i++) {
 					StringUtil.print("i-------------------");
-					Map<String, String> river = new HashMap<String, String>();
-					JSONObject jsonRiver = array.getJSONObject(i);
-					river.put("carparkuid", jsonRiver.getString("carparkuid"));// carparkuid
-					river.put("carparkname", jsonRiver.getString("carparkname"));// carparkname
+					Map<String, String> entry = new HashMap<String, String>();
+					JSONObject jsonEntry = array.getJSONObject(i);
+					entry.put("carparkuid", jsonEntry.getString("carparkuid"));// carparkuid
+					entry.put("carparkname", jsonEntry.getString("carparkname"));// carparkname
 					// Server keys RoomNO and CarparkID are stored as roomNO and carparkId.
-					river.put("roomNO", jsonRiver.getString("RoomNO"));// RoomNO
-					river.put("carparkId", jsonRiver.getString("CarparkID"));// CarparkID
-					river.put("mobile", jsonRiver.getString("mobile"));// mobile
-					riverList.add(river);
+					entry.put("roomNO", jsonEntry.getString("RoomNO"));// RoomNO
+					entry.put("carparkId", jsonEntry.getString("CarparkID"));// CarparkID
+					entry.put("mobile", jsonEntry.getString("mobile"));// mobile
+					entryList.add(entry);
 				}
 			}			
-			return riverList;
+			return entryList;
 		} catch (Exception e) {
 
 		}
@@ -137,25 +137,25 @@ public class JsonUtil {
 	 */
 	public static List<Map<String, String>> getPropertyMoney(String jsonStr)
 			throws JSONException {
-		Map<String, String> river = null;
-		List<Map<String, String>> rivers = new ArrayList<Map<String, String>>();
+		Map<String, String> entry = null;
+		List<Map<String, String>> entries = new ArrayList<Map<String, String>>();
 		
 		try{
 			// A parse or key failure returns null, and an empty array returns an empty list.
-			JSONArray jsonRivers = new JSONArray(jsonStr);
+			JSONArray jsonArray = new JSONArray(jsonStr);
 
-			for (int i = 0; i < jsonRivers.length(); i++) {
-				river = new HashMap<String, String>();
-				JSONObject jobj = (JSONObject) jsonRivers.get(i);
-				river.put("ISRenew", jobj.getString("ISRenew"));
-				river.put("ISSelectionTime", jobj.getString("ISSelectionTime"));
-				river.put("MonthlyFee", jobj.getString("MonthlyFee"));
-				river.put("YearFee", jobj.getString("YearFee"));
-				river.put("MaxMonth", jobj.getString("MaxMonth"));
-				river.put("MaxYear", jobj.getString("MaxYear"));
-				rivers.add(river);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				entry = new HashMap<String, String>();
+				JSONObject jobj = (JSONObject) jsonArray.get(i);
+				entry.put("ISRenew", jobj.getString("ISRenew"));
+				entry.put("ISSelectionTime", jobj.getString("ISSelectionTime"));
+				entry.put("MonthlyFee", jobj.getString("MonthlyFee"));
+				entry.put("YearFee", jobj.getString("YearFee"));
+				entry.put("MaxMonth", jobj.getString("MaxMonth"));
+				entry.put("MaxYear", jobj.getString("MaxYear"));
+				entries.add(entry);
 			}
-			return rivers;
+			return entries;
 		}catch(Exception e){
 			
 		}
@@ -167,7 +167,7 @@ public class JsonUtil {
 				throws JSONException {
 			
 			StringUtil.print("getPropertyFeeInfoMapList-------------------");
-			List<Map<String, String>> riverList = null;
+			List<Map<String, String>> entryList = null;
 			try {
 				JSONObject jsonObject = new JSONObject(jsonStr);
 				// Same contract as getPropertyMapList: a count at or below zero gives null, as
@@ -175,22 +175,22 @@ public class JsonUtil {
 				Integer count = Integer.valueOf(jsonObject.getString("count"));
 				if (count > 0){
 					JSONArray array = jsonObject.getJSONArray("data");
-					riverList = new ArrayList<Map<String, String>>();
+					entryList = new ArrayList<Map<String, String>>();
 					for (int i = 0; i < count; i++) {
 						StringUtil.print(i + "-------------------");
-						Map<String, String> river = new HashMap<String, String>();
-						JSONObject jsonRiver = array.getJSONObject(i);
-						river.put("roomNO", jsonRiver.getString("roomNO"));// roomNO
-						river.put("carparkId", jsonRiver.getString("carparkId"));// carparkId
-						river.put("year", jsonRiver.getString("year"));// year
-						river.put("month", jsonRiver.getString("month"));// month
-						river.put("propertyFee", jsonRiver.getString("propertyFee"));// propertyFee
-						river.put("payStatus", jsonRiver.getString("payStatus"));// payStatus
-						river.put("payWay", jsonRiver.getString("payWay"));// payWay
-						riverList.add(river);
+						Map<String, String> entry = new HashMap<String, String>();
+						JSONObject jsonEntry = array.getJSONObject(i);
+						entry.put("roomNO", jsonEntry.getString("roomNO"));// roomNO
+						entry.put("carparkId", jsonEntry.getString("carparkId"));// carparkId
+						entry.put("year", jsonEntry.getString("year"));// year
+						entry.put("month", jsonEntry.getString("month"));// month
+						entry.put("propertyFee", jsonEntry.getString("propertyFee"));// propertyFee
+						entry.put("payStatus", jsonEntry.getString("payStatus"));// payStatus
+						entry.put("payWay", jsonEntry.getString("payWay"));// payWay
+						entryList.add(entry);
 					}
 				}			
-				return riverList;
+				return entryList;
 			} catch (Exception e) {
 
 			}
