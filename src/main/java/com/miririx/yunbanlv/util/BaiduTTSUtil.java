@@ -104,8 +104,7 @@ public class BaiduTTSUtil implements SpeechSynthesizerListener{
 	       FileOutputStream fos = null;
 	       try {
 	           is = GlobalVariableUtil.context.getResources().getAssets().open(source);
-	           String path = dest;
-	           fos = new FileOutputStream(path);
+	           fos = new FileOutputStream(dest);
 	           byte[] buffer = new byte[1024];
 	           int size = 0;
 	           // read returns -1 at end of stream; a read of 0 writes nothing and loops again.
@@ -142,11 +141,11 @@ public class BaiduTTSUtil implements SpeechSynthesizerListener{
 	/**
 	* 读入语音
 	 * 
-	 * @param tts			读入内容
+	 * @param text			读入内容
 	 * @param speakingstatus true是读，false是不读
 	 * 
 	 */
-	public static void speak(String tts,Boolean speakingstatus) {
+	public static void speak(String text,Boolean speakingstatus) {
 		// This method blocks the calling thread for about 10.5 seconds when it raises the volume.
 		// A null speakingstatus throws on unboxing.
 		if(speakingstatus){
@@ -164,7 +163,7 @@ public class BaiduTTSUtil implements SpeechSynthesizerListener{
 				} catch (InterruptedException ie) { 
 				} 
 			}
-		    mSpeechSynthesizer.speak(tts);
+		    mSpeechSynthesizer.speak(text);
 		    if(maxVolume > nowVolume){
 		    	try { 
 					Thread.currentThread(); 

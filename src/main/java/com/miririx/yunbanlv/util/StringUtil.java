@@ -301,7 +301,7 @@ public class StringUtil {
             }else{
                 // Any other id uses its first four characters as the index, so "0012abc" gives
                 // "0012". An id shorter than four characters throws and returns null.
-                value=carparkId.substring(0, Integer.valueOf(4));
+                value=carparkId.substring(0, 4);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -370,14 +370,14 @@ public class StringUtil {
     }
 
     public static Integer getTimeSecondsInt(){
-        Integer timeLong=null;
+        Integer seconds=null;
         try {
             // This counts whole seconds elapsed since ConstantsUtil.INITIAL_TIME_INT, narrowed to
             // int.
-            timeLong=(int) ((Calendar.getInstance().getTimeInMillis()/1000-ConstantsUtil.INITIAL_TIME_INT));
+            seconds=(int) ((Calendar.getInstance().getTimeInMillis()/1000-ConstantsUtil.INITIAL_TIME_INT));
         } catch (Exception e) {
         }
-        return timeLong;
+        return seconds;
     }
     /**
      * 分转成元
