@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 3: a registered phone logs in with its t_user row and opens the home screen. */
+/** A registered phone logs in with its t_user row and opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.State.User;
 
 /**
- * Job 7: an account registered on another phone moves to this one, through the register tab's
+ * An account registered on another phone moves to this one, through the register tab's
  * link (newChangeMobileFragment) and through the tab "更换手机" (ChangeMobileFragment).
  */
 @RunWith(RobolectricTestRunner.class)

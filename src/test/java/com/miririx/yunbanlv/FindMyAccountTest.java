@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State.User;
 
-/** Job 6: on the registration screen, tab "找回账号" finds this phone's account by mobile and restores it. */
+/** On the registration screen, tab "找回账号" finds this phone's account by mobile and restores it. */
 @RunWith(RobolectricTestRunner.class)
 public class FindMyAccountTest {
 

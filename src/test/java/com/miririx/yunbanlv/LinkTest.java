@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 15: the link test's button asks the car-park client (the last one the service reached) and
+ * The link test's button asks the car-park client (the last one the service reached) and
  * the region server's access servlet with placeholder values, and toasts each URL and reply.
  */
 @RunWith(RobolectricTestRunner.class)

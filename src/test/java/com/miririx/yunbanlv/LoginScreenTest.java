@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
-/** Job 5: the login screen logs in on resume; its buttons and menu then open the app's screens. */
+/** The login screen logs in on resume; its buttons and menu then open the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.State.User;
 
-/** Job 23: "my info" shows the alias and the balance, and its rows open their screens. */
+/** "my info" shows the alias and the balance, and its rows open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTest {
 

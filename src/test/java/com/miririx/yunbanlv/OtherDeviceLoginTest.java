@@ -16,7 +16,7 @@ import java.util.Collections;
 
 import stubserver.State.User;
 
-/** Job 3: the account moved to another phone ("1,00"): the local user is deleted, registration opens. */
+/** The account moved to another phone ("1,00"): the local user is deleted, registration opens. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherDeviceLoginTest {
 

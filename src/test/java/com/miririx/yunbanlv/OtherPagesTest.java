@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 27: the "其它" page opens the introduction, customer service (dial), the password page and
+ * The "其它" page opens the introduction, customer service (dial), the password page and
  * the version page (this app's version and the one the server offers).
  */
 @RunWith(RobolectricTestRunner.class)

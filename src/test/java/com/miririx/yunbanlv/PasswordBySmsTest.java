@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the pay password is sent by SMS to the account's mobile; a wrong mobile is refused. */
+/** The pay password is sent by SMS to the account's mobile; a wrong mobile is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordBySmsTest {
 

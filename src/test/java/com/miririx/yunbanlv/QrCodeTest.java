@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: "my QR code" shows the user's mobile number as a 350x350 QR image. */
+/** "my QR code" shows the user's mobile number as a 350x350 QR image. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Job 4: no local user, but the server knows the phone: the user is recovered, then logged in. */
+/** No local user, but the server knows the phone: the user is recovered, then logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class RecoverByDeviceTest {
 

@@ -29,7 +29,7 @@ import java.util.Collections;
 import stubserver.State.User;
 
 /**
- * Jobs 1, 2 and 4 on a fresh phone: the server knows no user of the device ("1,88"), so the
+ * On a fresh phone: the server knows no user of the device ("1,88"), so the
  * registration screen opens; the user registers with the SMS code, reads the guide and is logged in.
  */
 @RunWith(RobolectricTestRunner.class)

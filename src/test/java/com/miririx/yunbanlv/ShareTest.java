@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: "share" offers WeChat, moments, QQ and SMS; SMS opens the composer with the text. */
+/** "share" offers WeChat, moments, QQ and SMS; SMS opens the composer with the text. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** Job 1: the launcher shows the entry screen and starts MyService with its notification. */
+/** The launcher shows the entry screen and starts MyService with its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -22,7 +22,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 24: the server offers 1.05 to this 1.00 app; the update is downloaded with progress, and the
+ * The server offers 1.05 to this 1.00 app; the update is downloaded with progress, and the
  * package-and-signature check refuses the file (the seeded one is no package): no installer opens.
  */
 @RunWith(RobolectricTestRunner.class)
