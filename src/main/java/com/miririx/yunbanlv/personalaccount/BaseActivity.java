@@ -217,13 +217,13 @@ public abstract class BaseActivity extends Activity implements
 			GlobalVariableUtil.strGetTNUrl1 = GlobalVariableUtil.psUrl1 + "GetTN";
 			GlobalVariableUtil.strGetTNUrl2 = GlobalVariableUtil.psUrl2 + "GetTN";
 			
-			String result = HttpUrlUtil.getHttpPostResultForGetTNUrl(GlobalVariableUtil.strGetTNUrl1, "0", UserUtil.guid,GlobalVariableUtil.monkeyUpay);
+			String result = HttpUrlUtil.getHttpPostResultForGetTNUrl(GlobalVariableUtil.strGetTNUrl1, "0", UserUtil.guid,GlobalVariableUtil.moneyUpay);
 			// The second server is tried only when the first returns null or "exception".
 			if(result==null || "exception".equals(result)){
 				
 				StringUtil.print("GlobalVariableUtil.strGetTNUrl2========="+GlobalVariableUtil.strGetTNUrl2);
 				
-				result = HttpUrlUtil.getHttpPostResultForGetTNUrl(GlobalVariableUtil.strGetTNUrl2, "0", UserUtil.guid,GlobalVariableUtil.monkeyUpay);
+				result = HttpUrlUtil.getHttpPostResultForGetTNUrl(GlobalVariableUtil.strGetTNUrl2, "0", UserUtil.guid,GlobalVariableUtil.moneyUpay);
 			}
 			
 			StringUtil.print("result============="+result+"k");
@@ -245,7 +245,7 @@ public abstract class BaseActivity extends Activity implements
 					ContentValues value = new ContentValues();
 					value.put("tn", tn);
 					value.put("orderId", orderId);
-					value.put("amount", GlobalVariableUtil.monkeyUpay);
+					value.put("amount", GlobalVariableUtil.moneyUpay);
 					// The row is stored with state "2" before payment; RechargeThread later
 					// updates it by orderid to "0" or "1".
 					value.put("state", "2");
@@ -278,7 +278,7 @@ public abstract class BaseActivity extends Activity implements
 			StringUtil.print("RechargeThread----------------------");
 			
 			String result = HttpUrlUtil.getHttpPostResultForRechargeUrl(PersonalAccountTabActivity.strRechargeUrl, "0", UserUtil.guid, UserUtil.uuid, "123456",
-					GlobalVariableUtil.monkeyUpay,tn,orderId);
+					GlobalVariableUtil.moneyUpay,tn,orderId);
 			
 			if (result == null) {
 				StringUtil.print("\u5411 \u670d\u52a1\u5668\u53d1\u9001\u8bf7\u6c42\u65f6\u53d1\u751f\u5f02\u5e38\uff0c\u8fd4\u56denull");

@@ -52,7 +52,7 @@ public class PayActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.pay_external);
 		TextView tvPrice = (TextView)findViewById(R.id.product_price);
-		tvPrice.setText(GlobalVariableUtil.monkeyAlipay);
+		tvPrice.setText(GlobalVariableUtil.moneyAlipay);
 		callback_image = (ImageView)findViewById(R.id.callback_image);
 		callback_image.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -199,11 +199,11 @@ public class PayActivity extends Activity{
     			GlobalVariableUtil.strWeixinUrl1 = GlobalVariableUtil.psUrl1+"WeChatApi";
     			GlobalVariableUtil.strWeixinUrl2 = GlobalVariableUtil.psUrl2+"WeChatApi";
     			result = HttpUrlUtil.weixinzhifu(GlobalVariableUtil.strWeixinUrl1,
-    					GlobalVariableUtil.monkeyUpay,amount, UserUtil.guid);
+    					GlobalVariableUtil.moneyUpay,amount, UserUtil.guid);
     			if(result==null||"exception".equals(result)){
     				StringUtil.print("GlobalVariableUtil.strWeixinUrl2::::"+GlobalVariableUtil.strWeixinUrl2);
     				result = HttpUrlUtil.weixinzhifu(GlobalVariableUtil.strWeixinUrl2,
-							GlobalVariableUtil.monkeyUpay,amount, 
+							GlobalVariableUtil.moneyUpay,amount, 
 							UserUtil.guid);
     			}
     			

@@ -53,7 +53,7 @@ public class PayDemoActivity extends FragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.pay_external);
 		TextView tvPrice = (TextView)findViewById(R.id.product_price);
-		tvPrice.setText(GlobalVariableUtil.monkeyAlipay);
+		tvPrice.setText(GlobalVariableUtil.moneyAlipay);
 		callback_image = (ImageView)findViewById(R.id.callback_image);
 		callback_image.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -71,8 +71,8 @@ public class PayDemoActivity extends FragmentActivity {
 			try {
 				String result=null;
 				// Appends "00" to the amount, so "12" becomes "1200".
-				String charge_number=new StringBuilder().append(GlobalVariableUtil.monkeyAlipay)
-						.insert(GlobalVariableUtil.monkeyAlipay.length(), "00").toString();
+				String charge_number=new StringBuilder().append(GlobalVariableUtil.moneyAlipay)
+						.insert(GlobalVariableUtil.moneyAlipay.length(), "00").toString();
 				GlobalVariableUtil.strAlipayUrl1 = GlobalVariableUtil.psUrl1+"AlipayServlet";
 				GlobalVariableUtil.strAlipayUrl2 = GlobalVariableUtil.psUrl2+"AlipayServlet";
 				// Tries the second URL first; the result is only logged.
@@ -101,7 +101,7 @@ public class PayDemoActivity extends FragmentActivity {
 			try {
 				String result=null;
 				
-				String charge_number = GlobalVariableUtil.monkeyAlipay;
+				String charge_number = GlobalVariableUtil.moneyAlipay;
 				GlobalVariableUtil.strAlipay1 = GlobalVariableUtil.psUrl1+"AliPayApi";
 				GlobalVariableUtil.strAlipay2 = GlobalVariableUtil.psUrl2+"AliPayApi";
 				result = HttpUrlUtil.getOrderIdHttp(GlobalVariableUtil.strAlipay1,

@@ -99,8 +99,8 @@ public class RechargeFragment extends Activity{
         StringUtil.print("RechargeFragment initView");
         // Both amounts are reset to "0" so that a value left over from an earlier screen cannot
         // pass the recharge check.
-        GlobalVariableUtil.monkeyUpay="0";
-        GlobalVariableUtil.monkeyAlipay="0";
+        GlobalVariableUtil.moneyUpay="0";
+        GlobalVariableUtil.moneyAlipay="0";
         context=RechargeFragment.this;
         lvFamilyUseByMobileList=(ListView)findViewById(R.id.lvFamilyUseByMobileList);
         btnRecharge=(Button) findViewById(R.id.btnSearchFamilyByMobile);
@@ -131,10 +131,10 @@ public class RechargeFragment extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				StringUtil.print("amount======"+GlobalVariableUtil.monkeyUpay);
+				StringUtil.print("amount======"+GlobalVariableUtil.moneyUpay);
 				// Recharge only goes ahead when neither amount is zero: "0" as initView stores it,
 				// or "00" fen and "0.00" yuan as the watcher stores it.
-				if(GlobalVariableUtil.monkeyUpay.toString()!=null&&!(GlobalVariableUtil.monkeyUpay.toString().matches("0*"))&&GlobalVariableUtil.monkeyAlipay.toString()!=null&&!(GlobalVariableUtil.monkeyAlipay.toString().matches("[0.]*"))){
+				if(GlobalVariableUtil.moneyUpay.toString()!=null&&!(GlobalVariableUtil.moneyUpay.toString().matches("0*"))&&GlobalVariableUtil.moneyAlipay.toString()!=null&&!(GlobalVariableUtil.moneyAlipay.toString().matches("[0.]*"))){
 				Intent intent=new Intent();
 				intent.setClass(context, JARActivity.class);
 				startActivity(intent);
@@ -229,8 +229,8 @@ public class RechargeFragment extends Activity{
               otherJineEdt.setSelection(otherJineEdt.length());  
               // Each edit stores the amount twice: once converted to fen by StringUtil.yuan2fen,
               // and once as the yuan text.
-              GlobalVariableUtil.monkeyUpay=StringUtil.yuan2fen(cuttedStr);
-              GlobalVariableUtil.monkeyAlipay=cuttedStr;
+              GlobalVariableUtil.moneyUpay=StringUtil.yuan2fen(cuttedStr);
+              GlobalVariableUtil.moneyAlipay=cuttedStr;
               isChanged = false;  
           }  
       };  
@@ -249,24 +249,24 @@ public class RechargeFragment extends Activity{
                 // setText runs the watcher, which writes its own amounts first. The two
                 // assignments that follow must stay after it so they overwrite those values.
                 otherJineEdt.setText("50.00");
-                GlobalVariableUtil.monkeyUpay=5000+"";
-                GlobalVariableUtil.monkeyAlipay=50+"";
+                GlobalVariableUtil.moneyUpay=5000+"";
+                GlobalVariableUtil.moneyAlipay=50+"";
                
                 break;
             case R.id.recharge_100:
             	setRechargeJineBtnUnSelect();
                 setRechargeJineBtnSelected(reCharge100Btn);
                 otherJineEdt.setText("100.00");
-                GlobalVariableUtil.monkeyUpay=10000+"";
-                GlobalVariableUtil.monkeyAlipay=100+"";
+                GlobalVariableUtil.moneyUpay=10000+"";
+                GlobalVariableUtil.moneyAlipay=100+"";
                
                 break;
             case R.id.recharge_200:
             	setRechargeJineBtnUnSelect();
                 setRechargeJineBtnSelected(reCharge200Btn);
                 otherJineEdt.setText("200.00");
-                GlobalVariableUtil.monkeyUpay=20000+"";
-                GlobalVariableUtil.monkeyAlipay=200+"";
+                GlobalVariableUtil.moneyUpay=20000+"";
+                GlobalVariableUtil.moneyAlipay=200+"";
                
                 break;
             default:  

@@ -115,8 +115,8 @@ public class GlobalVariableUtil {
 	public static String strGetUserInfoByUUID2;
 	public static String strAlipay1;
 	public static String strAlipay2;
-	public static String monkeyAlipay="0";
-	public static String monkeyUpay="0";
+	public static String moneyAlipay="0";
+	public static String moneyUpay="0";
 	public static String strWeixinUrl1;
 	public static String strWeixinUrl2;
 	public static String strGetTNUrl1;
