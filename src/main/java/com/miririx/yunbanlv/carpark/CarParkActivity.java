@@ -1032,9 +1032,9 @@ public class CarParkActivity extends Activity implements SpeechSynthesizerListen
 				String[] remoteCarparkPassagewayInfoA = remoteCarparkPassagewayInfo
 						.split("\\|");
 				String remoteCarparkPassagewayUid = remoteCarparkPassagewayInfoA[0];
-				String remoteCarparkPassagewaySole = remoteCarparkPassagewayInfoA[6];
+				String remoteCarparkPassagewayAction = remoteCarparkPassagewayInfoA[6];
 				// 比较本地与联网数据，进行对应操作
-				if ("0".equals(remoteCarparkPassagewaySole)) {// 0，新增
+				if ("0".equals(remoteCarparkPassagewayAction)) {// 0，新增
 					boolean flag = false;
 					// The whole local array is scanned even after a match. A duplicate local ID
 					// only sets the same flag again.
@@ -1062,7 +1062,7 @@ public class CarParkActivity extends Activity implements SpeechSynthesizerListen
 						db.insert("carparkpassagewayin", null, values);
 					}
 
-				} else if ("1".equals(remoteCarparkPassagewaySole)) {// 1，废除
+				} else if ("1".equals(remoteCarparkPassagewayAction)) {// 1，废除
 					boolean flag = false;
 					for (int i = 0; i < localCarparkPassagewayUidA.length; i++) {
 						if (localCarparkPassagewayUidA[i]
@@ -1218,8 +1218,8 @@ public class CarParkActivity extends Activity implements SpeechSynthesizerListen
 				String[] remoteCarparkPassagewayInfoA = remoteCarparkPassagewayInfo
 						.split("\\|");
 				String remoteCarparkPassagewayUid = remoteCarparkPassagewayInfoA[0];
-				String remoteCarparkPassagewaySole = remoteCarparkPassagewayInfoA[6];
-				if ("0".equals(remoteCarparkPassagewaySole)) {// 0，新增
+				String remoteCarparkPassagewayAction = remoteCarparkPassagewayInfoA[6];
+				if ("0".equals(remoteCarparkPassagewayAction)) {// 0，新增
 					boolean flag = false;
 					for (int i = 0; i < localCarparkPassagewayUidA.length; i++) {
 						if (localCarparkPassagewayUidA[i]
@@ -1244,7 +1244,7 @@ public class CarParkActivity extends Activity implements SpeechSynthesizerListen
 						values.put("longtitude", remoteCarparkPassagewayInfoA[8]);
 						db.insert("carparkpassagewayexit", null, values);
 					}
-				} else if ("1".equals(remoteCarparkPassagewaySole)) {// 1，废除
+				} else if ("1".equals(remoteCarparkPassagewayAction)) {// 1，废除
 					boolean flag = false;
 					for (int i = 0; i < localCarparkPassagewayUidA.length; i++) {
 						if (localCarparkPassagewayUidA[i]
